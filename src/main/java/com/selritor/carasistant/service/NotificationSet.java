@@ -1,0 +1,47 @@
+package com.selritor.carasistant.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selritor.carasistant.R;
+import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.ui.main.MainActivity;
+
+public class NotificationSet {
+	private Context mContext;
+
+	public NotificationSet(Context context) {
+		this.mContext = context;
+	}
+
+	/**
+	 * Does nothing when the context is null. type must be non-null: "0" selects the message text,
+	 * any other value selects the news text.
+	 */
+	public void setNitification(String content, String type) {
+
+		if (mContext != null) {
+			NotificationManager noManager = (NotificationManager) mContext
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+			Notification notification=new Notification(R.drawable.ic_launcher,mContext.getString(R.string.car_asistant_message), System.currentTimeMillis());
+			notification.defaults |= Notification.DEFAULT_SOUND;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			StaticValues.rollQuery = true;
+			Intent notificationIntent = new Intent(mContext, MainActivity.class);
+			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
+					notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			if (type.equals("0")) {
+				notification.setLatestEventInfo(mContext,mContext.getString(R.string.car_asistant_message),"收到新的消息",contentIntent);
+			} else {
+				notification.setLatestEventInfo(mContext,mContext.getString(R.string.car_asistant_message),"意向车型有新资讯",contentIntent);
+			}
+			// Every call uses the fixed id 8080, so a new notification replaces the previous one
+			// instead of stacking.
+			noManager.notify(8080, notification);
+		}
+	}
+
+}
