@@ -1,7 +1,6 @@
 package com.selritor.carasistant.util;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Base64Encrypt { 
 	
@@ -12,7 +11,7 @@ public class Base64Encrypt {
 		}
 		// Encodes with the platform default charset, so output for non-ASCII text can differ
 		// between devices.
-		return (new BASE64Encoder()).encode(s.getBytes());     
+		return Base64.getMimeEncoder().encodeToString(s.getBytes());     
  } 
 
 	public static String getBASE64_byte(byte[] b) {   
@@ -20,7 +19,7 @@ public class Base64Encrypt {
 		if(b==null){
 			return null;
 		}
-		return (new BASE64Encoder()).encode(b);     
+		return Base64.getMimeEncoder().encodeToString(b);     
 	 } 
 
 	public static  byte[] getByteArrFromBase64(String s)throws Exception{
@@ -28,7 +27,7 @@ public class Base64Encrypt {
 			return null;
 		}
 		
-		return (new BASE64Decoder()).decodeBuffer(s);
+		return Base64.getMimeDecoder().decode(s);
 	}
 	 
 }
