@@ -3,8 +3,13 @@ package com.selritor.carasistant;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.stub.StubServer;
 
 import java.time.Duration;
@@ -13,10 +18,13 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts a fresh server stand-in for each test and points the app's requests at it.
+ * Starts a fresh server stand-in for each test, points the app's requests at it, and starts the
+ * app's shared state anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -26,6 +34,24 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = new StubServer(0);
 		server.useAsProxy();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		StaticValues.token = null;
+		StaticValues.username = null;
+		StaticValues.avatar = null;
+		StaticValues.nickname = null;
+		StaticValues.cityId = null;
+		StaticValues.name = null;
+		StaticValues.rollQuery = false;
+		StaticValues.isActivityOn = false;
+		StaticValues.callneed = false;
+		StaticValues.reserveData = null;
+		StaticValues.gridlist = null;
+		StaticValues.list = null;
+		StaticValues.gridBoolean = true;
+		StaticValues.price = null;
+		StaticValues.strId = null;
+		StaticValues.brandDataList.clear();
+		HandlerMap.handlerMap.clear();
 	}
 
 	@After
@@ -47,5 +73,13 @@ public abstract class AppTestBase {
 			}
 		}
 		assertTrue("timed out waiting", condition.getAsBoolean());
+	}
+
+	/**
+	 * Starts the screen as the app does, and shows it.
+	 */
+	protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+		intent.setClass(RuntimeEnvironment.getApplication(), screen);
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 }

@@ -34,9 +34,9 @@ public class NotificationSet {
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
 					notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (type.equals("0")) {
-				notification.setLatestEventInfo(mContext,mContext.getString(R.string.car_asistant_message),"收到新的消息",contentIntent);
+				notification = Notification.Builder.recoverBuilder(mContext, notification).setContentTitle(mContext.getString(R.string.car_asistant_message)).setContentText("收到新的消息").setContentIntent(contentIntent).build();
 			} else {
-				notification.setLatestEventInfo(mContext,mContext.getString(R.string.car_asistant_message),"意向车型有新资讯",contentIntent);
+				notification = Notification.Builder.recoverBuilder(mContext, notification).setContentTitle(mContext.getString(R.string.car_asistant_message)).setContentText("意向车型有新资讯").setContentIntent(contentIntent).build();
 			}
 			// Every call uses the fixed id 8080, so a new notification replaces the previous one
 			// instead of stacking.

@@ -117,6 +117,10 @@ public class JSONRequest extends Request implements IRequestCallback {
                 JsonParseManager.getInstance().ParseUpdateAvatarRegeResponse(jsonStr,handler);
                 break;
             }
+            case 1024:{
+                JsonParseManager.getInstance().ParseBrandCityResponse(jsonStr,handler);
+                break;
+            }
             case 1025:{
 
                 JsonParseManager.getInstance().ParseBrandCityResponse(jsonStr,handler);
