@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selritor.carasistant.common.StaticValues;
 import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.stub.StubServer;
+import com.selritor.carasistant.ui.replace.LoginNewActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -21,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts a fresh server stand-in for each test, points the app's requests at it, and starts the
@@ -82,4 +91,74 @@ public abstract class AppTestBase {
 		intent.setClass(RuntimeEnvironment.getApplication(), screen);
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
+
+	/**
+	 * Opens the screen that the given one started last, with the intent it started it with.
+	 */
+	protected <T extends Activity> T openNext(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no screen was started", intent != null);
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(screen.getName()));
+		return open(screen, intent);
+	}
+
+	/**
+	 * Logs in on the app's own login screen.
+	 */
+	protected void logIn(String username, String password) {
+		LoginNewActivity login = open(LoginNewActivity.class, new Intent());
+		((TextView) login.findViewById(R.id.edit_username)).setText(username);
+		((TextView) login.findViewById(R.id.edit_password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		waitFor(() -> login.isFinishing());
+	}
+
+	/**
+	 * The rows of a list, footers left out.
+	 */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
+	}
+
+	/**
+	 * Row i of a list, as its adapter draws it.
+	 */
+	protected static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Scrolls a list to its last row, as a finger would, and lets it settle.
+	 */
+	protected void scrollToEnd(AbsListView list) {
+		list.setSelection(list.getCount() - 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 480, list.getMeasuredHeight());
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/**
+	 * Pulls a list down from its top and lets go.
+	 */
+	protected static void pullDown(ListView list) {
+		long now = android.os.SystemClock.uptimeMillis();
+		list.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+
+	/**
+	 * Presses a button of the dialog shown last.
+	 */
+	protected static void answerDialog(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static final int YES = DialogInterface.BUTTON_POSITIVE;
 }

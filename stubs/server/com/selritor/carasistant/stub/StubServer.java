@@ -38,13 +38,13 @@ public class StubServer {
 
 	private final HttpServer http;
 	private final Path dataDir;
-	final Seed seed;
+	final Backend backend;
 	private final Gson gson = new Gson();
 
 	public StubServer(int port) throws IOException {
 		dataDir = Paths.get(System.getProperty("stub.data", "stubs/data"));
 		try (Reader in = Files.newBufferedReader(dataDir.resolve("seed.json"), StandardCharsets.UTF_8)) {
-			seed = gson.fromJson(in, Seed.class);
+			backend = new Backend(gson.fromJson(in, Seed.class));
 		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
@@ -57,6 +57,15 @@ public class StubServer {
 
 	public void stop() {
 		http.stop(0);
+	}
+
+	/**
+	 * The SMS code last sent to the phone, as a gateway would text it.
+	 */
+	public String smsCode(String phone) {
+		synchronized (backend) {
+			return backend.smsCode(phone);
+		}
 	}
 
 	/**
@@ -73,7 +82,13 @@ public class StubServer {
 			String path = uri.getPath().replaceFirst("^/", "");
 			if (path.startsWith("img/")) {
 				Path file = dataDir.resolve(path).normalize();
-				if (file.startsWith(dataDir.resolve("img")) && Files.isRegularFile(file)) {
+				byte[] upload;
+				synchronized (backend) {
+					upload = backend.uploads.get(file.getFileName().toString());
+				}
+				if (upload != null) {
+					send(ex, 200, "image/png", upload);
+				} else if (file.startsWith(dataDir.resolve("img")) && Files.isRegularFile(file)) {
 					send(ex, 200, "image/png", Files.readAllBytes(file));
 				} else {
 					send(ex, 404, "text/plain", "no such picture".getBytes(StandardCharsets.UTF_8));
@@ -85,7 +100,10 @@ public class StubServer {
 				form.putAll(form(uri.getRawQuery()));
 			}
 			Map<String, String> req = decodeReq(form.get("req"));
-			Object answer = answer(path, req);
+			Object answer;
+			synchronized (backend) {
+				answer = backend.answer(path, req, form);
+			}
 			if (answer == null) {
 				send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -94,18 +112,6 @@ public class StubServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
-		}
-	}
-
-	/**
-	 * The JSON answer for one path, or null for a path the backend does not have.
-	 */
-	synchronized Object answer(String path, Map<String, String> req) {
-		switch (path) {
-		case "front/city/salecities":
-			return ok("list", seed.cities);
-		default:
-			return null;
 		}
 	}
 

@@ -22,9 +22,9 @@ public class StartRequestActivity extends BasicActivity implements StartRequest 
 		String httpUrl = requestUrl.getApiUrl(requestType);
 		Log.i("11111", "11111" + httpUrl);
 
-		// The field holds only one request, so the previous one is cancelled before it is
-		// replaced.
-		if (jsRequest != null)
+		// A new request of the same code replaces the pending one (a newer page or a reload); a
+		// request of another code runs beside it, so both replies arrive.
+		if (jsRequest != null && jsRequest.getType() == requestType)
 			jsRequest.cancelRequestTask();
 
 		jsRequest = new JSONRequest(handler, httpUrl, mContext, requestType);

@@ -681,6 +681,7 @@ public class InfDetailActivity extends ProgressActivity {
 			break;
 			case 108:
 				reData = (ReserveData) msg.obj;
+				reDataPhone = reData.getMember().getPhone();
 				newsDetail();
 				break;
 			}

@@ -563,6 +563,7 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 					agentListView.setVisibility(View.GONE);
 				}
 				shuaxin = true;
+				pageNo = 1;
 				titleText.setBackgroundResource(R.drawable.blbutton2x);
 				titleText2.setBackgroundResource(R.drawable.brbutton2x);
 				title = 0;
@@ -575,6 +576,7 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 					listView.setVisibility(View.GONE);
 				}
 				shuaxin2 = true;
+				pageNo1 = 1;
 				titleText.setBackgroundResource(R.drawable.albutton2x);
 				titleText2.setBackgroundResource(R.drawable.arbutton2x);
 				title = 1;
@@ -584,6 +586,9 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 		// Runs a search on the active tab with the current text.
 		case R.id.search_image: 
 			System.out.println("111111111111"); 
+			// A new keyword starts both tabs again from their first page.
+			shuaxin = shuaxin2 = true;
+			pageNo = pageNo1 = 1;
 			InitData();
 			break;
 		default:
