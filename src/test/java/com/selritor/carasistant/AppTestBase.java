@@ -38,6 +38,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected StubServer server;
+	/** The seed's first post of 上海市, as the feed hands it on. */
+	protected static final String POST = "{\"id\":\"301\",\"content\":\"新车到店\",\"inTime\":\"2014-05-01 12:30:00\",\"brand\":\"奥迪A4L\","
+			+ "\"dealer\":{\"id\":\"201\",\"shortname\":\"上海奥迪4S店\",\"address\":\"上海\",\"brandBg\":\"\"},"
+			+ "\"member\":{\"id\":\"101\",\"realName\":\"张伟\",\"avatar\":\"\",\"phone\":\"13900000001\",\"star\":\"4\"},"
+			+ "\"imgs\":[{\"id\":\"1\",\"imgSmall\":\"\",\"imgLarge\":\"\"}]}";
 
 	@Before
 	public void startServer() throws Exception {

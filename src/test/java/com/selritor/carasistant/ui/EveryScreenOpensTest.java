@@ -27,10 +27,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class EveryScreenOpensTest extends AppTestBase {
 	private static final Gson GSON = new Gson();
-	static final String POST = "{\"id\":\"301\",\"content\":\"新车到店\",\"inTime\":\"2014-05-01 12:30:00\",\"brand\":\"奥迪A4L\","
-			+ "\"dealer\":{\"id\":\"201\",\"shortname\":\"上海奥迪4S店\",\"address\":\"上海\",\"brandBg\":\"\"},"
-			+ "\"member\":{\"id\":\"101\",\"realName\":\"张伟\",\"avatar\":\"\",\"phone\":\"13900000001\",\"star\":\"4\"},"
-			+ "\"imgs\":[{\"id\":\"1\",\"imgSmall\":\"\",\"imgLarge\":\"\"}]}";
 
 	private static Intent with(String key, java.io.Serializable value) {
 		return new Intent().putExtra(key, value);

@@ -1,0 +1,121 @@
+package com.selritor.carasistant.ui.reserve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selritor.carasistant.AppTestBase;
+import com.selritor.carasistant.R;
+import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.ui.replace.LoginNewActivity;
+import com.selritor.carasistant.ui.reserve.lookagent.AgentActivity;
+import com.selritor.carasistant.ui.reserve.shop.ShopActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Finding agents (J10), an agent's page (J12), rating an agent (J13) and their 4S shop (J14).
+ */
+public class AgentTest extends AppTestBase {
+	private AgentActivity agents;
+	private GridView top;
+
+	@Before
+	public void openAgents() {
+		StaticValues.cityId = "310100";
+		agents = open(AgentActivity.class, new Intent());
+		top = agents.findViewById(R.id.GridView1);
+		waitFor(() -> top.getAdapter() != null);
+	}
+
+	private AgentListActivity openTopAgent(int i) {
+		top.getAdapter().getView(i, null, top).findViewById(R.id.grid_layout).performClick();
+		AgentListActivity page = openNext(agents, AgentListActivity.class);
+		ListView posts = page.findViewById(R.id.message_listview);
+		waitFor(() -> rows(posts) > 0);
+		return page;
+	}
+
+	@Test
+	public void topAndRecommendedAgentsOfTheCity() {
+		assertEquals(3, top.getAdapter().getCount());
+		assertEquals("张伟", text(top.getAdapter().getView(0, null, top), R.id.brand_text));
+		assertEquals("陈静", text(top.getAdapter().getView(1, null, top), R.id.brand_text));
+		ListView recommended = agents.findViewById(R.id.inf_listview);
+		waitFor(() -> rows(recommended) == 5);
+		assertEquals("李娜", text(row(recommended, 1), R.id.username));
+		assertEquals("奥迪Q5限时特价，送全年保养", text(row(recommended, 1), R.id.content));
+		scrollToEnd(recommended);
+		waitFor(() -> rows(recommended) == 7);
+		assertEquals("赵磊", text(row(recommended, 6), R.id.username));
+	}
+
+	@Test
+	public void agentPageShowsTheirPostsOpensOneAndCallsThem() {
+		AgentListActivity page = openTopAgent(0);
+		ListView posts = page.findViewById(R.id.message_listview);
+		assertEquals(2, rows(posts));
+		assertEquals("张伟", text(row(posts, 0), R.id.username));
+		assertEquals("奥迪Q5少量现车", text(row(posts, 1), R.id.content));
+
+		row(posts, 1).performClick();
+		InfDetailActivity detail = openNext(page, InfDetailActivity.class);
+		TextView content = detail.findViewById(R.id.inf_content);
+		waitFor(() -> content.getText().toString().equals("奥迪Q5少量现车"));
+
+		page.findViewById(R.id.reply_content).performClick();
+		answerDialog(YES);
+		Intent dial = shadowOf(page).getNextStartedActivity();
+		assertEquals("tel:13900000101", dial.getDataString());
+	}
+
+	@Test
+	public void ratingAnAgentCountsInTheirStars() {
+		AgentListActivity page = openTopAgent(0);
+		page.findViewById(R.id.reply_btn).performClick();
+		assertEquals(LoginNewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+		logIn("zhangsan", "abc123");
+		page.findViewById(R.id.reply_btn).performClick();
+		ReserverAgentActivity rate = openNext(page, ReserverAgentActivity.class);
+		rate.findViewById(R.id.star3).performClick();
+		assertEquals("一般", ((TextView) rate.findViewById(R.id.star_name)).getText().toString());
+		((TextView) rate.findViewById(R.id.content)).setText("回复很及时");
+		rate.findViewById(R.id.btnOK).performClick();
+		waitFor(() -> rate.isFinishing());
+		assertEquals("感谢你对经纪人的理解和支持", ShadowToast.getTextOfLatestToast());
+
+		// the seed's 5 stars and this 3 make 4, which puts 张伟 second among the top agents
+		openAgents();
+		assertEquals("张伟", text(top.getAdapter().getView(1, null, top), R.id.brand_text));
+		AgentListActivity again = openTopAgent(1);
+		assertEquals("4.0", text(row((ListView) again.findViewById(R.id.message_listview), 0), R.id.star));
+	}
+
+	@Test
+	public void shopShowsItsAgentsAndOpensAnother() {
+		AgentListActivity page = openTopAgent(0);
+		row((ListView) page.findViewById(R.id.message_listview), 0).findViewById(R.id.relative2).performClick();
+		ShopActivity shop = openNext(page, ShopActivity.class);
+		TextView name = shop.findViewById(R.id.shortName);
+		waitFor(() -> name.getText().toString().equals("上海奥迪4S店"));
+		assertEquals("上海市徐汇区漕溪路1号", ((TextView) shop.findViewById(R.id.address)).getText().toString());
+		ListView members = shop.findViewById(R.id.inf_listview);
+		assertEquals(2, rows(members));
+		assertEquals("李娜", text(row(members, 1), R.id.username));
+
+		row(members, 1).performClick();
+		AgentListActivity other = openNext(shop, AgentListActivity.class);
+		ListView posts = other.findViewById(R.id.message_listview);
+		waitFor(() -> rows(posts) == 2);
+		assertEquals("奥迪A4L置换补贴一万", text(row(posts, 1), R.id.content));
+		assertTrue(text(row(posts, 0), R.id.username).equals("李娜"));
+	}
+}
