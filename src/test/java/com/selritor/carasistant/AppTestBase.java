@@ -101,10 +101,21 @@ public abstract class AppTestBase {
 	 * Opens the screen that the given one started last, with the intent it started it with.
 	 */
 	protected <T extends Activity> T openNext(Activity from, Class<T> screen) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		lastStarted = intent;
 		assertTrue("no screen was started", intent != null);
 		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(screen.getName()));
 		return open(screen, intent);
+	}
+
+	private Intent lastStarted;
+
+	/**
+	 * Hands the result of the screen opened last by openNext back to the screen that started it.
+	 */
+	protected void returnResult(Activity to, Activity from) {
+		shadowOf(to).receiveResult(lastStarted, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	/**

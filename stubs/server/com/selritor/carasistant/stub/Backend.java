@@ -53,6 +53,9 @@ class Backend {
 				unread.merge(Integer.valueOf(c.toId), 1, Integer::sum);
 			}
 		}
+		for (Seed.Target t : seed.targets) {
+			intended.add(new String[] { String.valueOf(t.userId), t.carId, t.cityId, "" });
+		}
 	}
 
 	String smsCode(String phone) {
@@ -521,7 +524,7 @@ class Backend {
 
 	private static Map<String, Object> member(User u) {
 		return map("id", u.id, "username", u.username, "nickname", u.nickname, "validation", true, "weibo", false, "tqq", false,
-				"avatar", u.avatar == null ? "" : u.avatar);
+				"avatar", u.avatar);
 	}
 
 	private User user(Integer id) {

@@ -15,6 +15,7 @@ class Seed {
 	List<Post> posts;
 	List<User> users;
 	List<Comment> comments;
+	List<Target> targets;
 
 	static class City {
 		String id;
@@ -81,5 +82,11 @@ class Seed {
 		String toId;
 		String content;
 		String inTime;
+	}
+
+	static class Target {
+		int userId;
+		String carId;
+		String cityId;
 	}
 }

@@ -109,6 +109,8 @@ public class StubServer {
 			} else {
 				send(ex, 200, "application/json; charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
 			}
+		} catch (IOException e) {
+			// the app has gone away (a cancelled request)
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));

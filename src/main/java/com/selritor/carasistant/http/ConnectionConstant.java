@@ -37,7 +37,7 @@ public class ConnectionConstant {
   public static final String INFORMATION = "front/sale/news/list";
 
   /**
-   * First request code. The sequence currently ends at 1030, so the next new code is 1031.
+   * First request code. The sequence currently ends at 1032, so the next new code is 1033.
    */
   public static final int INFORMATIONREQUEST = 1000;
 
@@ -193,6 +193,16 @@ public class ConnectionConstant {
   public static final String PHONEURL = "auth/smscode_apply.do";
 
   public static final int PHONEREQUEST = 1030;
+
+  // 重置密码
+  public static final String RESETPASSWORDURL = "auth/memberAuth_resetPassword.do";
+
+  public static final int RESETPASSWORDREQUEST = 1031;
+
+  // 修改密码
+  public static final String UPDATEPASSWORDURL = "auth/memberAuth_updatePassword.do";
+
+  public static final int UPDATEPASSWORDREQUEST = 1032;
   
   /**
    * These three count down from 9999, far above the 1000-up request codes. New codes must not

@@ -145,6 +145,14 @@ public class JSONRequest extends Request implements IRequestCallback {
                 JsonParseManager.getInstance().ParsePhoneResponse(jsonStr,handler);
                 break;
             }
+            case 1031:{
+                JsonParseManager.getInstance().ParseResetPasswordResponse(jsonStr,handler);
+                break;
+            }
+            case 1032:{
+                JsonParseManager.getInstance().ParseUpdatePasswordResponse(jsonStr,handler);
+                break;
+            }
 
 
 

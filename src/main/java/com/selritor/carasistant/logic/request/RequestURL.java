@@ -113,6 +113,14 @@ public class RequestURL {
                 api = "http://passport.carapp.example/auth/smscode_apply.do";
                 break;
             }
+            case 1031: {
+                api = "http://passport.carapp.example/auth/memberAuth_resetPassword.do";
+                break;
+            }
+            case 1032: {
+                api = "http://passport.carapp.example/auth/memberAuth_updatePassword.do";
+                break;
+            }
         }
 
         return api;

@@ -313,18 +313,20 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 	}
 	
 	private void ResendMessage(){
+		List<NameValuePair> parameter = null ;
 		if(pur_rege == phoneType){
-			RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register") ;
+			parameter = RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register") ;
 		}
 		if(pur_for == phoneType){
-			RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "reset") ;
+			parameter = RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "reset") ;
 		}
 		if(pur_nph == phoneType){
-			RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register") ;
+			parameter = RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register") ;
 		}
 		if(pur_weibo == phoneType){
-			RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register") ;
+			parameter = RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register") ;
 		}
+		StartNetRequest(parameter, 1030, passwordHandler, mContext);
 	}
 	
 	/**
@@ -333,7 +335,7 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 	 */
 	private void SendRequests(){
 		List<NameValuePair> parameter = null ;
-		// Only registration sets a request type (1029); every other purpose sends 0.
+		// Registration sends 1029 and a reset 1031; every other purpose sends 0.
 		int requestType = 0 ;
 		if(pur_modi == phoneType){
 			String originPassString = originPasswordEdit.getText().toString();
@@ -405,6 +407,7 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 				}
 				// Reset uses the same entity as registration; only the request type differs.
 				if(pur_for == phoneType){
+					requestType = 1031 ;
 					parameter = RequestEntityFactory.getInstance().PhoneRegeEntity(phoneNo, verCodeString, newPassString) ;
 				}
 				if(pur_weibo == phoneType){

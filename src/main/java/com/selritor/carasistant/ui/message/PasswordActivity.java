@@ -227,7 +227,8 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
 
     /**
      * Checks run in a fixed order and the first failure shows its toast and returns without
-     * sending anything. Only registration sets requestType 1029; every other purpose sends 0.
+     * sending anything. Registration sends 1029 and a password change 1032; every other purpose
+     * sends 0.
      */
     private void SendRequests() {
           List<NameValuePair> parameter = null;
@@ -269,6 +270,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
                 }
               else
                 {
+                  requestType = 1032;
                   parameter = RequestEntityFactory.getInstance().UpdatePassEntity(originPassString, newPassString);
                 }
             }

@@ -75,6 +75,8 @@ public class LoginNewActivity extends ProgressActivity implements
 		if(bunble!=null && bunble.containsKey("istopersonal")){
 			istopersonal = bunble.getInt("istopersonal"); 	
 		}
+		// PasswordActivity closes this screen (24) or clears it (25) through this key.
+		HandlerMap.handlerMap.put("loginkey", loginHandler);
 
 		InitViews();
 	}
@@ -257,7 +259,7 @@ public class LoginNewActivity extends ProgressActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		HandlerMap.handlerMap.remove("loginkey");
 	}
 	
 }

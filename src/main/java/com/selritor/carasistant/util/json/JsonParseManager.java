@@ -127,6 +127,35 @@ public class JsonParseManager {
 	}
 
 	/**
+	 * Reports only the status of a password reset: success sends 18, any failed status 19.
+	 */
+	public void ParseResetPasswordResponse(String str, Handler handler) {
+		ParseStatusResponse(str, handler, 18, 19);
+	}
+
+	/**
+	 * Reports only the status of a password change: success sends 14, any failed status 15.
+	 */
+	public void ParseUpdatePasswordResponse(String str, Handler handler) {
+		ParseStatusResponse(str, handler, 14, 15);
+	}
+
+	private void ParseStatusResponse(String str, Handler handler, int success, int failure) {
+		if (str == null) {
+			// 网络异常
+			handler.sendMessage(handler.obtainMessage(3));
+		} else {
+			try {
+				ApiResponse lir = new Gson().fromJson(str, ApiResponse.class);
+				handler.sendMessage(handler.obtainMessage(lir.isSuccess() ? success : failure));
+			} catch (Exception e) {
+				// 服务器错误,请刷新
+				handler.sendMessage(handler.obtainMessage(4));
+			}
+		}
+	}
+
+	/**
 	 * Same flow as ParseLoginResponse, but success is 16 and every failed status is 17.
 	 */
 	public void ParsePhoneRegeResponse(String str, Handler handler) {
