@@ -176,7 +176,8 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 			// "touch_layout" means the page was opened to change city: the choice is saved and
 			// result 444 goes back to the caller. Otherwise MainActivity is opened. Both branches
 			// store the id and name in StaticValues and the "cityId" preferences, committing each
-			// key separately.
+			// key separately; the city is also kept where AutoLogin reads it.
+			new SharedPreferencesUtil().setCity(mContext, cityData.getName(), cityData.getId());
 			if (wel.equals("touch_layout")) {
 				StaticValues.cityId = cityData.getId();
 				SharedPreferences preferences = LoginActivity.this

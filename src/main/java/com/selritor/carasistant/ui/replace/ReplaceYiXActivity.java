@@ -26,7 +26,6 @@ import com.selritor.carasistant.logic.response.reserver.ImgsData;
 import com.selritor.carasistant.logic.response.reserver.ReserveData;
 import com.selritor.carasistant.logic.response.reserver.ReservePage;
 import com.selritor.carasistant.ui.StartRequestActivity;
-import com.selritor.carasistant.ui.login.LoginActivity;
 import com.selritor.carasistant.ui.reserve.InfDetailActivity;
 import com.selritor.carasistant.ui.reserve.ReservePicActivity;
 import com.selritor.carasistant.ui.uicomponent.MyListView;
@@ -275,7 +274,7 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 				break;
 			case 31:
 				ToastManager.TokenDisableToast(mContext);
-				Intent intent3 = new Intent(mContext, LoginActivity.class);
+				Intent intent3 = new Intent(mContext, LoginNewActivity.class);
 				Bundle myInt = new Bundle();
 				myInt.putInt("istopersonal", 0);
 				intent3.putExtras(myInt);

@@ -28,7 +28,6 @@ import com.selritor.carasistant.logic.response.reserver.InfoResponse;
 import com.selritor.carasistant.logic.response.reserver.Member;
 import com.selritor.carasistant.logic.response.reserver.ReserveData;
 import com.selritor.carasistant.ui.StartRequestActivity;
-import com.selritor.carasistant.ui.login.LoginActivity;
 import com.selritor.carasistant.ui.replace.LoginNewActivity;
 import com.selritor.carasistant.ui.reserve.lookagent.AgentActivity;
 import com.selritor.carasistant.ui.reserve.lookcar.ReserveLCActivity;
@@ -242,7 +241,7 @@ public class AgentListActivity extends StartRequestActivity implements
 				
 			case 31:
 				ToastManager.TokenDisableToast(mContext);
-				Intent intent = new Intent(mContext, LoginActivity.class);
+				Intent intent = new Intent(mContext, LoginNewActivity.class);
 				Bundle b = new Bundle();
 				b.putInt("istopersonal", 0);
 				intent.putExtras(b);

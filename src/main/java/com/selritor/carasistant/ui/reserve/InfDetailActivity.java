@@ -40,7 +40,6 @@ import com.selritor.carasistant.logic.response.reserver.ReserveData;
 import com.selritor.carasistant.logic.response.reserver.infdtail.InfDetailData;
 import com.selritor.carasistant.logic.response.reserver.infdtail.InfDetailPage;
 import com.selritor.carasistant.ui.ProgressActivity;
-import com.selritor.carasistant.ui.login.LoginActivity;
 import com.selritor.carasistant.ui.replace.LoginNewActivity;
 import com.selritor.carasistant.ui.uicomponent.MyListView;
 import com.selritor.carasistant.util.E_Event;
@@ -601,7 +600,7 @@ public class InfDetailActivity extends ProgressActivity {
 			case 31:
 			{
 				ToastManager.TokenDisableToast(mContext);
-				Intent intent = new Intent(mContext,LoginActivity.class);
+				Intent intent = new Intent(mContext,LoginNewActivity.class);
 				Bundle b = new Bundle();
 				b.putInt("istopersonal", 0);
 				intent.putExtras(b);

@@ -24,7 +24,7 @@ import com.selritor.carasistant.logic.response.reserver.ImgsData;
 import com.selritor.carasistant.logic.response.reserver.ReserveData;
 import com.selritor.carasistant.logic.response.reserver.ReservePage;
 import com.selritor.carasistant.ui.StartRequestActivity;
-import com.selritor.carasistant.ui.login.LoginActivity;
+import com.selritor.carasistant.ui.replace.LoginNewActivity;
 import com.selritor.carasistant.ui.reserve.lookagent.AgentActivity;
 import com.selritor.carasistant.ui.reserve.lookcar.ReserveLCActivity;
 import com.selritor.carasistant.ui.reserve.search.SearchActivity;
@@ -100,7 +100,7 @@ public class ReserveActivity extends StartRequestActivity implements
 
 			case 31:
 				ToastManager.TokenDisableToast(mContext);
-				Intent intent = new Intent(mContext, LoginActivity.class);
+				Intent intent = new Intent(mContext, LoginNewActivity.class);
 				Bundle b = new Bundle();
 				b.putInt("istopersonal", 0);
 				intent.putExtras(b);

@@ -23,7 +23,7 @@ import com.selritor.carasistant.logic.response.reserver.ImgsData;
 import com.selritor.carasistant.logic.response.reserver.ReserveData;
 import com.selritor.carasistant.logic.response.reserver.ReservePage;
 import com.selritor.carasistant.ui.StartRequestActivity;
-import com.selritor.carasistant.ui.login.LoginActivity;
+import com.selritor.carasistant.ui.replace.LoginNewActivity;
 import com.selritor.carasistant.ui.reserve.InfDetailActivity;
 import com.selritor.carasistant.ui.reserve.ReservePicActivity;
 import com.selritor.carasistant.ui.uicomponent.MyListView;
@@ -335,7 +335,7 @@ public class ReserveLCActivity extends StartRequestActivity implements
 			case 31:
 				ToastManager.TokenDisableToast(mContext);
 
-				Intent intent = new Intent(mContext, LoginActivity.class);
+				Intent intent = new Intent(mContext, LoginNewActivity.class);
 				Bundle b = new Bundle();
 				// 0，这是这个activty 不是 登录完之后到personal界面的。
 				b.putInt("istopersonal", 0);

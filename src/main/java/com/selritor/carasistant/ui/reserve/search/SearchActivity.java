@@ -22,7 +22,7 @@ import com.selritor.carasistant.logic.response.reserver.ImgsData;
 import com.selritor.carasistant.logic.response.reserver.ReserveData;
 import com.selritor.carasistant.logic.response.reserver.ReservePage;
 import com.selritor.carasistant.ui.StartRequestActivity;
-import com.selritor.carasistant.ui.login.LoginActivity;
+import com.selritor.carasistant.ui.replace.LoginNewActivity;
 import com.selritor.carasistant.ui.reserve.AgentListActivity;
 import com.selritor.carasistant.ui.reserve.InfDetailActivity;
 import com.selritor.carasistant.ui.reserve.ReserveAdapter;
@@ -356,7 +356,7 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 				break;
 			case 31:
 				ToastManager.TokenDisableToast(mContext);
-				Intent intent = new Intent(mContext, LoginActivity.class);
+				Intent intent = new Intent(mContext, LoginNewActivity.class);
 				Bundle b = new Bundle();
 				b.putInt("istopersonal", 0);
 				intent.putExtras(b);

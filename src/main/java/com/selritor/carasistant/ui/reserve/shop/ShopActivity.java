@@ -29,7 +29,7 @@ import com.selritor.carasistant.logic.response.reserver.ReserveData;
 import com.selritor.carasistant.logic.response.reserver.infdtail.InfDetailData;
 import com.selritor.carasistant.logic.response.reserver.shop.ShopDealer;
 import com.selritor.carasistant.ui.StartRequestActivity;
-import com.selritor.carasistant.ui.login.LoginActivity;
+import com.selritor.carasistant.ui.replace.LoginNewActivity;
 import com.selritor.carasistant.ui.reserve.AgentListActivity;
 import com.selritor.carasistant.ui.uicomponent.MyListView;
 import com.selritor.carasistant.util.E_Event;
@@ -173,7 +173,7 @@ public class ShopActivity extends StartRequestActivity {
 				// Token expired: sends the user to login with "istopersonal" set to 0.
 				case 31://登录超时
 					ToastManager.TokenDisableToast(mContext);
-					Intent intent = new Intent(mContext,LoginActivity.class);
+					Intent intent = new Intent(mContext,LoginNewActivity.class);
 					Bundle b=new Bundle();	
 					b.putInt("istopersonal", 0);
 					intent.putExtras(b);

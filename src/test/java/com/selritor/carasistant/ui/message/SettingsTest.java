@@ -1,0 +1,59 @@
+package com.selritor.carasistant.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selritor.carasistant.AppTestBase;
+import com.selritor.carasistant.R;
+import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.ui.login.LoginActivity;
+import com.selritor.carasistant.ui.reserve.ReserveActivity;
+
+import org.junit.Test;
+
+/**
+ * Tab 3: changing the city (J22) and the info pages (J23).
+ */
+public class SettingsTest extends AppTestBase {
+
+	@Test
+	public void changedCityShowsOnTheTabAndInTheFeed() {
+		StaticValues.cityId = "310100";
+		MessageActivity settings = open(MessageActivity.class, new Intent());
+		assertEquals("上海市", ((TextView) settings.findViewById(R.id.cityname)).getText().toString());
+		settings.findViewById(R.id.touch_layout).performClick();
+		LoginActivity cities = openNext(settings, LoginActivity.class);
+		ListView list = cities.findViewById(R.id.city_lv);
+		waitFor(() -> list.getAdapter() != null);
+		row(list, 1).performClick();
+		returnResult(settings, cities);
+		assertEquals("北京市", ((TextView) settings.findViewById(R.id.cityname)).getText().toString());
+
+		ReserveActivity feed = open(ReserveActivity.class, new Intent());
+		ListView posts = feed.findViewById(R.id.message_listview);
+		waitFor(() -> rows(posts) == 1);
+		assertEquals("北京奥迪A4L特惠", text(row(posts, 0), R.id.content));
+	}
+
+	@Test
+	public void eachInfoPageOpensWithItsTitleAndAddress() {
+		MessageActivity settings = open(MessageActivity.class, new Intent());
+		int[] rows = { R.id.my_detail_layout, R.id.detail_layout, R.id.wuyou_layout, R.id.received_layout, R.id.xieyi_layout };
+		String[][] pages = { { "关于车助理", "http://portal.example/info/mobile/about.html" },
+				{ "我是汽车经济人", "http://portal.example/info/mobile/salestart.html" },
+				{ "用车无忧——用车易", "http://portal.example/info/mobile/yongcheyi/about.html" },
+				{ "给软件提意见", "http://portal.example/user/comment?key=ar100" },
+				{ "用户协议", "http://portal.example/info/service/carassistant/userlicense.html" } };
+		for (int i = 0; i < rows.length; i++) {
+			settings.findViewById(rows[i]).performClick();
+			TouchActivity page = openNext(settings, TouchActivity.class);
+			assertEquals(pages[i][0], ((TextView) page.findViewById(R.id.title)).getText().toString());
+			assertEquals(pages[i][1], shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		}
+	}
+}
