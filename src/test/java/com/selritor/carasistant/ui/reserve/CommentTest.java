@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -57,6 +58,19 @@ public class CommentTest extends AppTestBase {
 		send("周末去看车");
 		assertEquals("回复李四 :周末去看车", text(row(comments, 0), R.id.content));
 		assertEquals("还有现车吗", text(row(comments, 1), R.id.content));
+	}
+
+	@Test
+	public void closingTheKeyboardDropsTheReplyTarget() {
+		logIn("zhangsan", "abc123");
+		row(comments, 1).performClick();
+		View page = detail.findViewById(R.id.inf_Relative);
+		// the keyboard shows (the screen shrinks), then hides again
+		page.layout(0, 0, 320, 200);
+		page.layout(0, 0, 320, 470);
+		assertEquals("评论", field.getHint().toString());
+		send("只是评论");
+		assertEquals("只是评论", text(row(comments, 0), R.id.content));
 	}
 
 	@Test
