@@ -62,18 +62,22 @@ class Backend {
 		return smsCodes.get(phone);
 	}
 
-	Object answer(String path, Map<String, String> req, Map<String, String> form) {
+	/**
+	 * The JSON answer for a host and path ("das.carapp.example/front/..."), or null for one that
+	 * the backend does not have.
+	 */
+	Object answer(String route, Map<String, String> req, Map<String, String> form) {
 		String token = req.get("token");
 		User me = token == null ? null : user(tokens.get(token));
 		if (token != null && me == null) {
 			return StubServer.fail(TOKEN_DISABLE);
 		}
-		switch (path) {
-		case "front/city/salecities":
+		switch (route) {
+		case "das.carapp.example/front/city/salecities":
 			return StubServer.ok("list", seed.cities);
-		case "front/sale/news/list":
+		case "das.carapp.example/front/sale/news/list":
 			return newsList(req, me);
-		case "front/brand/city/list": {
+		case "das.carapp.example/front/brand/city/list": {
 			List<Object> list = new ArrayList<Object>();
 			for (Brand b : seed.brands) {
 				for (Dealer d : seed.dealers) {
@@ -85,16 +89,16 @@ class Backend {
 			}
 			return StubServer.ok("list", list);
 		}
-		case "auth/memberAuth_login.do": {
+		case "passport.carapp.example/auth/memberAuth_login.do": {
 			User u = userByName(req.get("username"));
 			if (u == null) {
 				return StubServer.fail(NO_USER);
 			}
 			return u.password.equals(req.get("password")) ? login(u) : StubServer.fail(FAILED);
 		}
-		case "front/sale/news/comment/list":
+		case "das.carapp.example/front/sale/news/comment/list":
 			return page(req, comments(req.get("id")));
-		case "front/sale/news/comment/add": {
+		case "das.carapp.example/front/sale/news/comment/add": {
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
@@ -115,13 +119,13 @@ class Backend {
 			}
 			return StubServer.ok();
 		}
-		case "front/sale/news/comment/del":
+		case "das.carapp.example/front/sale/news/comment/del":
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
 			return seed.comments.removeIf(c -> c.id.equals(req.get("id")) && c.fromId.equals(String.valueOf(me.id)))
 					? StubServer.ok() : StubServer.fail(FAILED);
-		case "front/dealer/brand_hots.do": {
+		case "das.carapp.example/front/dealer/brand_hots.do": {
 			List<Object> list = new ArrayList<Object>();
 			for (Brand b : seed.brands) {
 				if (b.hot) {
@@ -130,7 +134,7 @@ class Backend {
 			}
 			return StubServer.ok("list", list);
 		}
-		case "front/dealer/brand.do": {
+		case "das.carapp.example/front/dealer/brand.do": {
 			List<Brand> all = new ArrayList<Brand>(seed.brands);
 			all.sort(Comparator.comparing((Brand b) -> b.cname));
 			List<Object> list = new ArrayList<Object>();
@@ -139,7 +143,7 @@ class Backend {
 			}
 			return StubServer.ok("brands", map("list", list));
 		}
-		case "front/car/list": {
+		case "das.carapp.example/front/car/list": {
 			List<Object> list = new ArrayList<Object>();
 			for (Series s : seed.series) {
 				if (s.brandId.equals(req.get("brandId"))) {
@@ -148,7 +152,7 @@ class Backend {
 			}
 			return StubServer.ok("list", list);
 		}
-		case "front/user/targetcar/set":
+		case "das.carapp.example/front/user/targetcar/set":
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
@@ -158,7 +162,7 @@ class Backend {
 			intended.removeIf(t -> t[0].equals(String.valueOf(me.id)) && t[1].equals(req.get("carId")) && t[2].equals(req.get("cityId")));
 			intended.add(new String[] { String.valueOf(me.id), req.get("carId"), req.get("cityId"), "" });
 			return StubServer.ok();
-		case "front/user/targetcar/list": {
+		case "das.carapp.example/front/user/targetcar/list": {
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
@@ -170,13 +174,13 @@ class Backend {
 			}
 			return StubServer.ok("list", list);
 		}
-		case "front/user/targetcar/delete":
+		case "das.carapp.example/front/user/targetcar/delete":
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
 			return intended.removeIf(t -> t[0].equals(String.valueOf(me.id)) && t[1].equals(req.get("carId")))
 					? StubServer.ok() : StubServer.fail(FAILED);
-		case "front/sale/info/gold": {
+		case "das.carapp.example/front/sale/info/gold": {
 			List<Agent> top = agentsOfCity(req.get("cityId"), null);
 			top.sort(Comparator.comparing((Agent a) -> -Double.parseDouble(star(a))));
 			List<Object> list = new ArrayList<Object>();
@@ -185,11 +189,11 @@ class Backend {
 			}
 			return StubServer.ok("list", list);
 		}
-		case "front/sale/info/recommend":
+		case "das.carapp.example/front/sale/info/recommend":
 			return page(req, agentEntries(agentsOfCity(req.get("cityId"), null)));
-		case "front/sale/info/search":
+		case "das.carapp.example/front/sale/info/search":
 			return page(req, agentEntries(agentsOfCity(req.get("cityId"), req.get("keyword"))));
-		case "front/sale/user/msg/list": {
+		case "das.carapp.example/front/sale/user/msg/list": {
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
@@ -204,14 +208,14 @@ class Backend {
 			unread.put(me.id, 0);
 			return page(req, list);
 		}
-		case "front/sale/user/msg/clear":
+		case "das.carapp.example/front/sale/user/msg/clear":
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
 			inboxClearedUpTo.put(me.id, nextId);
 			unread.put(me.id, 0);
 			return StubServer.ok();
-		case "front/sale/info/info": {
+		case "das.carapp.example/front/sale/info/info": {
 			Agent a = agent(req.get("id"));
 			if (a == null) {
 				return StubServer.fail(FAILED);
@@ -225,11 +229,11 @@ class Backend {
 			Map<String, Object> pageOf = page(req, list);
 			return StubServer.ok("info", map("member", agent(a), "page", pageOf.get("page")));
 		}
-		case "front/sale/news/detail": {
+		case "das.carapp.example/front/sale/news/detail": {
 			Post p = post(req.get("id"));
 			return p == null ? StubServer.fail(FAILED) : StubServer.ok("news", post(p));
 		}
-		case "front/sale/info/dealer": {
+		case "das.carapp.example/front/sale/info/dealer": {
 			Dealer d = dealer(req.get("id"));
 			if (d == null) {
 				return StubServer.fail(FAILED);
@@ -242,7 +246,7 @@ class Backend {
 			}
 			return StubServer.ok("dealerInfo", map("dealer", dealer(d), "brand", map("img", brand(d.brandId).img), "members", members));
 		}
-		case "front/user/msgbox/main": {
+		case "das.carapp.example/front/user/msgbox/main": {
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
@@ -254,7 +258,7 @@ class Backend {
 			}
 			return StubServer.ok("messageBox", map("messageCount", String.valueOf(unread.getOrDefault(me.id, 0)), "newsCount", String.valueOf(news)));
 		}
-		case "auth/memberAuth_uploadAvatar.do": {
+		case "das.carapp.example/auth/memberAuth_uploadAvatar.do": {
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
@@ -267,27 +271,27 @@ class Backend {
 			me.avatar = IMG + name;
 			return StubServer.ok("memberAuth", map("token", token, "member", member(me)));
 		}
-		case "auth/memberAuth_logout.do":
+		case "passport.carapp.example/auth/memberAuth_logout.do":
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
 			tokens.remove(token);
 			return StubServer.ok();
-		case "front/sale/info/call":
+		case "das.carapp.example/front/sale/info/call":
 			if (dealer(req.get("delaerId")) == null) {
 				return StubServer.fail(FAILED);
 			}
 			calls.add(new String[] { req.get("delaerId"), me == null ? null : String.valueOf(me.id) });
 			return StubServer.ok();
-		case "front/config/callneedlogin":
+		case "das.carapp.example/front/config/callneedlogin":
 			return seed.callNeedLogin ? StubServer.ok() : StubServer.fail(FAILED);
-		case "auth/memberAuth_updateNickname.do":
+		case "passport.carapp.example/auth/memberAuth_updateNickname.do":
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
 			me.nickname = req.get("nickname");
 			return StubServer.ok();
-		case "front/sale/comment/add": {
+		case "das.carapp.example/front/sale/comment/add": {
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}
@@ -299,7 +303,7 @@ class Backend {
 			ratings.computeIfAbsent(a.id, k -> new ArrayList<Integer>()).add(star);
 			return StubServer.ok();
 		}
-		case "auth/memberAuth_phonereg.do": {
+		case "passport.carapp.example/auth/memberAuth_phonereg.do": {
 			String phone = req.get("phone");
 			if (userByName(phone) != null) {
 				return StubServer.fail(PHONE_USED);
@@ -316,7 +320,7 @@ class Backend {
 			seed.users.add(u);
 			return login(u);
 		}
-		case "auth/smscode_apply.do": {
+		case "passport.carapp.example/auth/smscode_apply.do": {
 			String phone = req.get("phone");
 			boolean known = userByName(phone) != null;
 			if ("register".equals(req.get("type")) && known) {
@@ -330,7 +334,7 @@ class Backend {
 			System.out.println("stand-in SMS to " + phone + ": " + code);
 			return StubServer.ok();
 		}
-		case "auth/memberAuth_resetPassword.do": {
+		case "passport.carapp.example/auth/memberAuth_resetPassword.do": {
 			User u = userByName(req.get("phone"));
 			if (u == null) {
 				return StubServer.fail(PHONE_UNUSED);
@@ -341,7 +345,7 @@ class Backend {
 			u.password = req.get("password");
 			return StubServer.ok();
 		}
-		case "auth/memberAuth_updatePassword.do":
+		case "passport.carapp.example/auth/memberAuth_updatePassword.do":
 			if (me == null) {
 				return StubServer.fail(TOKEN_DISABLE);
 			}

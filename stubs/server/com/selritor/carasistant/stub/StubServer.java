@@ -96,16 +96,13 @@ public class StubServer {
 				return;
 			}
 			Map<String, String> form = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
-			if (uri.getRawQuery() != null) {
-				form.putAll(form(uri.getRawQuery()));
-			}
 			Map<String, String> req = decodeReq(form.get("req"));
 			Object answer;
 			synchronized (backend) {
-				answer = backend.answer(path, req, form);
+				answer = backend.answer(uri.getHost() + "/" + path, req, form);
 			}
 			if (answer == null) {
-				send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+				send(ex, 404, "text/plain", ("no such path: " + uri).getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 200, "application/json; charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
 			}

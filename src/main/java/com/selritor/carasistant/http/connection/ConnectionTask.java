@@ -16,9 +16,9 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * One HTTP call off the main thread. The paramsters go out as a form (POST for request type 0,
- * else a GET query); the answer goes to receive, and a failure to the IHttpCallback: a timeout,
- * a connection that could not be made, or an HTTP error status. A cancelled task reports nothing.
+ * One HTTP call off the main thread. The paramsters go out as a POSTed form; the answer goes to
+ * receive, and a failure to the IHttpCallback: a timeout, a connection that could not be made,
+ * or an HTTP error status. A cancelled task reports nothing.
  */
 public abstract class ConnectionTask implements Runnable {
 	public List<NameValuePair> paramsters;
@@ -65,20 +65,15 @@ public abstract class ConnectionTask implements Runnable {
 	public void run() {
 		HttpURLConnection conn = null;
 		try {
-			String form = form();
-			boolean post = requestType == 0;
-			conn = (HttpURLConnection) new URL(post || form.length() == 0 ? url : url + "?" + form)
-					.openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(timer);
 			conn.setReadTimeout(timer);
-			if (post) {
-				conn.setDoOutput(true);
-				conn.setRequestMethod("POST");
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				OutputStream out = conn.getOutputStream();
-				out.write(form.getBytes("UTF-8"));
-				out.close();
-			}
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(form().getBytes("UTF-8"));
+			out.close();
 			int status = conn.getResponseCode();
 			if (cancel) {
 				return;
