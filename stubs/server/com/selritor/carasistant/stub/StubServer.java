@@ -20,7 +20,6 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -115,18 +114,13 @@ public class StubServer {
 	}
 
 	static Map<String, Object> ok(Object... pairs) {
-		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		map.put("code", "1");
-		for (int i = 0; i < pairs.length; i += 2) {
-			map.put((String) pairs[i], pairs[i + 1]);
-		}
+		Map<String, Object> map = fail("1");
+		map.putAll(Backend.map(pairs));
 		return map;
 	}
 
 	static Map<String, Object> fail(String code) {
-		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		map.put("code", code);
-		return map;
+		return Backend.map("code", code);
 	}
 
 	private Map<String, String> decodeReq(String req) throws Exception {
