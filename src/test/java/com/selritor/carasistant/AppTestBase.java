@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -159,12 +161,20 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Pulls a list down from its top and lets go.
+	 * Pulls a list down as a finger does on the screen: it lands on the list's first row, moves
+	 * 300 px down and lets go.
 	 */
-	protected static void pullDown(ListView list) {
-		long now = android.os.SystemClock.uptimeMillis();
-		list.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.onTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+	protected static void pullDown(Activity screen, ListView list) {
+		View first = list.getChildAt(0);
+		int[] at = new int[2];
+		first.getLocationInWindow(at);
+		float x = at[0] + first.getWidth() / 2f, y = at[1] + first.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+		}
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y + 300, 0));
 	}
 
 	/**

@@ -232,10 +232,15 @@ public class MessageActivity extends StartRequestActivity implements View.OnClic
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
           super.onActivityResult(requestCode, resultCode, data);
-          // 444: the city was changed, show the new name
+          // 444: the city was changed, show the new name, reload tab 1's feed and let the car
+          // filter fetch the new city's brands
           if (resultCode == 444)
             {
               cityName.setText(StaticValues.name);
+              if (HandlerMap.handlerMap.containsKey("allNewsKey")) {
+                    HandlerMap.handlerMap.get("allNewsKey").sendEmptyMessage(80);
+                  }
+              StaticValues.gridBoolean = true;
             }
         }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
 import com.selritor.carasistant.log.ToastManager;
+import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.reserver.ImgsData;
 import com.selritor.carasistant.logic.response.reserver.ReserveData;
@@ -111,6 +112,7 @@ public class ReserveActivity extends StartRequestActivity implements
 				noNews.setVisibility(View.VISIBLE);
 				break;
 			case 80:
+				shuaxin = true;
 				pageNo = 1;
 				InitData();
 				break;
@@ -216,6 +218,8 @@ public class ReserveActivity extends StartRequestActivity implements
 		noNews = (TextView) findViewById(R.id.no_news_text);
 		callneed();
 		InitViews();
+		// Registered so a change of city on the settings tab reloads this feed (80).
+		HandlerMap.handlerMap.put("allNewsKey", allNewsHandler);
 	}
 
 	@Override
@@ -389,6 +393,12 @@ public class ReserveActivity extends StartRequestActivity implements
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		HandlerMap.handlerMap.remove("allNewsKey");
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

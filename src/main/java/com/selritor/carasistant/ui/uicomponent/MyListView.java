@@ -32,8 +32,12 @@ public class MyListView extends ListView {
 		refreshing = false;
 	}
 
+	/**
+	 * Watches the gesture where every event passes, as a finger that starts on a row gives its
+	 * DOWN to the row and the list only takes over from the first MOVE.
+	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = atTop() ? ev.getY() : -1;
@@ -50,7 +54,7 @@ public class MyListView extends ListView {
 		default:
 			break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	private boolean atTop() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,11 @@ import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
 import com.selritor.carasistant.ui.login.LoginActivity;
 import com.selritor.carasistant.ui.reserve.ReserveActivity;
+import com.selritor.carasistant.ui.reserve.lookcar.CriteriaActivity;
+import com.selritor.carasistant.ui.reserve.lookcar.ReserveLCActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -22,8 +28,14 @@ import org.junit.Test;
 public class SettingsTest extends AppTestBase {
 
 	@Test
-	public void changedCityShowsOnTheTabAndInTheFeed() {
+	public void changedCityShowsOnTheTabInTheFeedAndInTheCarFilter() {
 		StaticValues.cityId = "310100";
+		ReserveActivity feed = open(ReserveActivity.class, new Intent());
+		ListView posts = feed.findViewById(R.id.message_listview);
+		waitFor(() -> rows(posts) == 10);
+		scrollToEnd(posts);
+		waitFor(() -> rows(posts) == 12);
+		assertEquals("[奥迪, 宝马, 大众]", brandsOffered(feed));
 		MessageActivity settings = open(MessageActivity.class, new Intent());
 		assertEquals("上海市", ((TextView) settings.findViewById(R.id.cityname)).getText().toString());
 		settings.findViewById(R.id.touch_layout).performClick();
@@ -34,10 +46,28 @@ public class SettingsTest extends AppTestBase {
 		returnResult(settings, cities);
 		assertEquals("北京市", ((TextView) settings.findViewById(R.id.cityname)).getText().toString());
 
-		ReserveActivity feed = open(ReserveActivity.class, new Intent());
-		ListView posts = feed.findViewById(R.id.message_listview);
+		// tab 1, open since the start, shows the new city's posts, and its filter the new brands
 		waitFor(() -> rows(posts) == 1);
 		assertEquals("北京奥迪A4L特惠", text(row(posts, 0), R.id.content));
+		assertEquals("[奥迪]", brandsOffered(feed));
+	}
+
+	/**
+	 * The brands that the look-at-cars filter offers, reached from the feed as a user does.
+	 */
+	private String brandsOffered(ReserveActivity feed) {
+		feed.findViewById(R.id.lc_btn).performClick();
+		ReserveLCActivity cars = openNext(feed, ReserveLCActivity.class);
+		cars.findViewById(R.id.btnOK).performClick();
+		CriteriaActivity filter = openNext(cars, CriteriaActivity.class);
+		filter.findViewById(R.id.brand_layout).performClick();
+		GridView grid = filter.findViewById(R.id.GridView1);
+		waitFor(() -> grid.getAdapter() != null);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(text(grid.getAdapter().getView(i, null, grid), R.id.brand_text));
+		}
+		return names.toString();
 	}
 
 	@Test

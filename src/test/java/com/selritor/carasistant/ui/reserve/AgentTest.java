@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import com.selritor.carasistant.ui.reserve.shop.ShopActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -77,6 +83,7 @@ public class AgentTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void ratingAnAgentCountsInTheirStars() {
 		AgentListActivity page = openTopAgent(0);
 		page.findViewById(R.id.reply_btn).performClick();
@@ -85,7 +92,11 @@ public class AgentTest extends AppTestBase {
 		logIn("zhangsan", "abc123");
 		page.findViewById(R.id.reply_btn).performClick();
 		ReserverAgentActivity rate = openNext(page, ReserverAgentActivity.class);
+		assertEquals(5, chosenStars(rate));
+		rate.findViewById(R.id.star2).performClick();
+		assertEquals(2, chosenStars(rate));
 		rate.findViewById(R.id.star3).performClick();
+		assertEquals(3, chosenStars(rate));
 		assertEquals("一般", ((TextView) rate.findViewById(R.id.star_name)).getText().toString());
 		((TextView) rate.findViewById(R.id.content)).setText("回复很及时");
 		rate.findViewById(R.id.btnOK).performClick();
@@ -97,6 +108,22 @@ public class AgentTest extends AppTestBase {
 		assertEquals("张伟", text(top.getAdapter().getView(1, null, top), R.id.brand_text));
 		AgentListActivity again = openTopAgent(1);
 		assertEquals("4.0", text(row((ListView) again.findViewById(R.id.message_listview), 0), R.id.star));
+	}
+
+	/**
+	 * How many of the five stars the screen draws in the chosen colour.
+	 */
+	private int chosenStars(ReserverAgentActivity rate) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int chosen = BitmapFactory.decodeResource(rate.getResources(), R.drawable.starsel2x).getPixel(16, 16);
+		int count = 0;
+		for (int id : new int[] { R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5 }) {
+			View star = rate.findViewById(id);
+			Bitmap shown = Bitmap.createBitmap(star.getWidth(), star.getHeight(), Bitmap.Config.ARGB_8888);
+			star.draw(new Canvas(shown));
+			count += shown.getPixel(star.getWidth() / 2, star.getHeight() / 2) == chosen ? 1 : 0;
+		}
+		return count;
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class FeedTest extends AppTestBase {
 		scrollToEnd(list);
 		waitFor(() -> rows(list) == 12);
 		assertEquals("朗逸周末特卖", text(row(list, 11), R.id.content));
-		pullDown(list);
+		pullDown(feed, list);
 		waitFor(() -> rows(list) == 10);
 		assertEquals("奥迪A4L到店现车，最高优惠3万", text(row(list, 0), R.id.content));
 	}
