@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -73,6 +76,23 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/**
+	 * Points the app's requests at a port where nothing listens, as when the network is down;
+	 * server.useAsProxy() brings the stand-in back.
+	 */
+	protected static void offline() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	/**
+	 * Comes back to a screen that others covered, as the back key does: it is paused and resumed.
+	 */
+	protected static void comeBackTo(Activity screen) {
+		Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		instrumentation.callActivityOnPause(screen);
+		instrumentation.callActivityOnResume(screen);
 	}
 
 	/**
@@ -158,6 +178,19 @@ public abstract class AppTestBase {
 		list.layout(0, 0, 480, list.getMeasuredHeight());
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/**
+	 * Scrolls a list to its end while the network is down, which is told, then again once it is
+	 * back.
+	 */
+	protected void scrollToEndFailingOnce(AbsListView list) {
+		ShadowToast.reset();
+		offline();
+		scrollToEnd(list);
+		waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		server.useAsProxy();
+		scrollToEnd(list);
 	}
 
 	/**

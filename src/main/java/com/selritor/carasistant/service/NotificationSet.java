@@ -31,8 +31,9 @@ public class NotificationSet {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			StaticValues.rollQuery = true;
 			Intent notificationIntent = new Intent(mContext, MainActivity.class);
+			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-					notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					notificationIntent, 0);
 			if (type.equals("0")) {
 				notification = Notification.Builder.recoverBuilder(mContext, notification).setContentTitle(mContext.getString(R.string.car_asistant_message)).setContentText("收到新的消息").setContentIntent(contentIntent).build();
 			} else {

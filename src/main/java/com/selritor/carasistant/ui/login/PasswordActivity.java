@@ -444,6 +444,9 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 			SharedPreferencesUtil util = new SharedPreferencesUtil();
 			util.ClearData(mContext);
 		}
+		if(timer != null){
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 

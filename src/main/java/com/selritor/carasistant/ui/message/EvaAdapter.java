@@ -94,14 +94,14 @@ public class EvaAdapter extends BaseAdapter {
 		
 	}
 	/**
-	 * Turns the gap from the adjusted calendar time into the coarsest matching unit: months, 3/2/1
-	 * weeks, days, hours, minutes or seconds.
+	 * Turns the gap from the current time into the coarsest matching unit: months, 3/2/1 weeks,
+	 * days, hours, minutes or seconds.
 	 */
 	public static String getTimeDiff(java.util.Date date) {
 		Calendar cal = Calendar.getInstance();
 		int month;
 		int monthC = cal.getTime().getMonth();  //得到月 
-		month = monthC + 1;  
+		month = monthC;  
 		cal.set(Calendar.MONTH , month);
 		long diffValue = cal.getTime().getTime() - date.getTime(); 
 		String string ;
@@ -131,9 +131,9 @@ public class EvaAdapter extends BaseAdapter {
 			string =  ((int)Math.floor(diffValue/(float)(24*3600*1000)) +"天前");
 		
 		}
-		else if(diffValue > (long)(5*3600*1000))
+		else if(diffValue > (long)(3600*1000))
 		{
-			string = ((int)Math.floor(diffValue/(float)(5*3600*1000)) +"小时前");
+			string = ((int)Math.floor(diffValue/(float)(3600*1000)) +"小时前");
 		}
 		else if(diffValue > (long)(60*1000))
 		{

@@ -174,8 +174,9 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
         }
 
     /**
-     * Each call creates a new Timer without cancelling an earlier one. Only case 12 cancels it,
-     * and the retry button works only after case 12, so at most one countdown runs at a time.
+     * Each call creates a new Timer without cancelling an earlier one. Only case 12 and leaving
+     * the screen cancel it, and the retry button works only after case 12, so at most one countdown
+     * runs at a time.
      */
     public void startLiveTimer() {
           timer = new Timer();
@@ -206,23 +207,24 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
      * password uses "reset". Purpose 5 never requests a code.
      */
     private void ResendMessage() {
-
+          List<NameValuePair> parameter = null;
           if (pur_rege == phoneType)
             {
-              RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register");
+              parameter = RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register");
             }
           if (pur_for == phoneType)
             {
-              RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "reset");
+              parameter = RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "reset");
             }
           if (pur_nph == phoneType)
             {
-              RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register");
+              parameter = RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register");
             }
           if (pur_weibo == phoneType)
             {
-              RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register");
+              parameter = RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register");
             }
+          StartNetRequest(parameter, 1030, passwordHandler, mContext);
         }
 
     /**
@@ -351,6 +353,10 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
             {
               SharedPreferencesUtil sUtil = new SharedPreferencesUtil();
               sUtil.ClearData(mContext);
+            }
+          if (timer != null)
+            {
+              timer.cancel();
             }
           super.onDestroy();
         }

@@ -109,9 +109,11 @@ public class TouchActivity extends Activity {
 		if (webv.canGoBack() && keyCoder == KeyEvent.KEYCODE_BACK) {
 			webv.goBack();
 			result = true;
-		} else {
+		} else if (keyCoder == KeyEvent.KEYCODE_BACK) {
 			finish();
 			result = false;
+		} else {
+			result = super.onKeyDown(keyCoder, event);
 		}
 		return result;
 	}

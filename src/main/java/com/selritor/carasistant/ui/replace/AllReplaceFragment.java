@@ -165,7 +165,9 @@ public class AllReplaceFragment extends StartRequestFragment {
 			case 4:
 				ToastManager.ErrorRequestToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
-				listView.setVisibility(View.GONE);
+				if (listView != null) {
+					listView.setVisibility(View.GONE);
+				}
 				break;
 			case 0:
 				ToastManager.TimeutToast(mContext);

@@ -168,8 +168,7 @@ public class LoginNewActivity extends ProgressActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		super.onKeyDown(keyCode, event);
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**

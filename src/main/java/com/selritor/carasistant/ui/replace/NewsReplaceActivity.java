@@ -258,7 +258,9 @@ public class NewsReplaceActivity extends ProgressActivity implements View.OnClic
 				}
 				if (which == 1) {
 					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-					intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"temp.jpg")));
+					// Each photo gets a file of its own, so an earlier one is not overwritten.
+					picture = new File(Environment.getExternalStorageDirectory(),"temp" + System.currentTimeMillis() + ".jpg");
+					intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(picture));
 					System.out.println("============="+Environment.getExternalStorageDirectory());
 					startActivityForResult(intent, PHOTOHRAPH); 
 				}
@@ -305,9 +307,7 @@ public class NewsReplaceActivity extends ProgressActivity implements View.OnClic
 			
 				//传拍来的照片放在图片list
 				if (requestCode ==PHOTOHRAPH) {
-					// This path must match the EXTRA_OUTPUT file given to the camera in
-					// showDialogPic. Each capture overwrites that one file.
-					picture = new File(Environment.getExternalStorageDirectory()+ "/temp.jpg");
+					// picture is the EXTRA_OUTPUT file given to the camera in showDialogPic.
 					picturePath = picture.getPath();				
 					System.out.println("------------------------"+picture.getPath());
 					bitmap = getimage(picture.getPath());
@@ -380,8 +380,10 @@ public class NewsReplaceActivity extends ProgressActivity implements View.OnClic
 						bitmap = comp(MediaStore.Images.Media.getBitmap(resolver, data.getData()));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					img = new ImageView(mContext);
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);

@@ -28,7 +28,7 @@ import com.selritor.carasistant.util.commonutil.SharedPreferencesUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -75,11 +75,10 @@ public class ReplaceActivity extends StartRequestActivity implements
 	// 根据文件路径获取Bitmap
 	public static Bitmap getLoacalBitmap(String url) {
 		Bitmap bitmap = null;
-		try {
-			FileInputStream fis = new FileInputStream(url);
+		try (FileInputStream fis = new FileInputStream(url)) {
 			bitmap = BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -123,7 +122,9 @@ public class ReplaceActivity extends StartRequestActivity implements
 	@Override
 	public void InitViews() {
 		InitTextView();
-
+		// The publish screen sizes its picture thumbnails from the screen width kept here.
+		dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.selritor.carasistant.logic.response.replace.ReplaceData;
 import com.selritor.carasistant.util.E_Event;
 import com.selritor.carasistant.util.E_Listener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
@@ -197,6 +198,13 @@ public class ReplaceAdapter extends BaseAdapter {
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(i);
+		if (i != null) {
+			try {
+				i.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		return bitmap;
 	}

@@ -176,7 +176,7 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 						view.setSelection(0);
 					}
 					// Scrolling to the last row loads the next page. isLoadingMore blocks further
-					// requests until addReplaceData clears it.
+					// requests until addReplaceData or a failed reply clears it.
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						if (!isLoadingMore) {
 							isLoadingMore = true;
@@ -256,8 +256,13 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 	public Handler allNewsHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// Codes 0, 1, 2-4 and 79 show error toasts; 31 opens login with istopersonal 0; 80
-			// reloads from page 1; 93 carries a page; 104 confirms the delete.
+			// Codes 0, 1, 2-4 and 79 show error toasts and undo a pending load-more; 31 opens login
+			// with istopersonal 0; 80 reloads from page 1; 93 carries a page; 104 confirms the delete.
+			// A page that fails (0 to 4, 79) is asked for again by the next scroll to the end.
+			if ((msg.what <= 4 || msg.what == 79) && isLoadingMore) {
+				isLoadingMore = false;
+				pageNo--;
+			}
 			switch (msg.what) {
 			case 0:
 				ToastManager.TimeutToast(mContext);

@@ -130,11 +130,13 @@ public class AgentListActivity extends StartRequestActivity implements
 		 if(this.getIntent().getExtras().get("res")!=null){
 			 StaticValues.reserveData=(ReserveData)this.getIntent().getExtras().get("res");
 			id= StaticValues.reserveData.getMember().getId();
+			member = StaticValues.reserveData.getMember();
 		 }
 			if (this.getIntent().getExtras().get("shop") != null) {
 				member = (Member) this.getIntent().getExtras().get("shop");
 				id=member.getId();
 			}
+		reserveData = StaticValues.reserveData;
 		titleText = (TextView) findViewById(R.id.title);
 		titleText.setText("经济人");
 	}
@@ -155,6 +157,11 @@ public class AgentListActivity extends StartRequestActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A page that fails (0 to 4, 79) is asked for again by the next scroll to the end.
+			if ((msg.what <= 4 || msg.what == 79) && isLoadingMore) {
+				isLoadingMore = false;
+				pageNo--;
+			}
 			switch (msg.what) {
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);
@@ -386,7 +393,7 @@ public class AgentListActivity extends StartRequestActivity implements
 							}
 							// Reaching the last row starts one next-page request. isLoadingMore
 							// blocks more requests until addReplaceData clears it on the next
-							// success response.
+							// success response, or a failed reply does.
 							if (view.getLastVisiblePosition() == view.getCount() - 1) {
 
 								if (!isLoadingMore) {
@@ -428,8 +435,8 @@ public class AgentListActivity extends StartRequestActivity implements
 				startActivityForResult(it, 2);
 			} else {
 				// Sends request 1025 before the dialog, so it is sent even if the user then
-				// cancels. Uses StaticValues.reserveData, which InitTextView sets from the "res"
-				// extra.
+				// cancels. Uses StaticValues.reserveData, which onResume sets back to this page's
+				// agent.
 				List<NameValuePair> parameter = RequestEntityFactory
 				.getInstance().NewcallFramEntity(StaticValues.token,
 						StaticValues.reserveData.getDealer().getId());
@@ -460,7 +467,7 @@ public class AgentListActivity extends StartRequestActivity implements
 			} else {
 				Intent ir = new Intent();
 				ir.setClass(mContext, ReserverAgentActivity.class);
-				ir.putExtra("id", StaticValues.reserveData.getMember().getId());
+				ir.putExtra("id", this.id);
 				startActivityForResult(ir, 789);
 			}
 			break;
@@ -491,6 +498,12 @@ public class AgentListActivity extends StartRequestActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Other agents' pages and the shop change StaticValues.reserveData, which the list header
+		// and the call read; this page's agent is put back.
+		if (reserveData != null && member != null) {
+			StaticValues.reserveData = reserveData;
+			reserveData.setMember(member);
+		}
 		MobclickAgent.onResume(this);
 	}
 

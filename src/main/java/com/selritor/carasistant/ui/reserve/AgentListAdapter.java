@@ -58,8 +58,8 @@ public class AgentListAdapter extends BaseAdapter{
     
     @Override  
     public int getCount() { 
-    	 // Never reports fewer than one row.
-    	 return list.size() > 0 ? list.size() : 1;
+    	 // AgentListActivity puts one blank row in the list for an agent without entries.
+    	 return list.size();
          
     }  
   

@@ -236,12 +236,12 @@ public class InfDetailActivity extends ProgressActivity {
 			public void onClick(View v) {
 				// The login screen is forced only when callneed is set and there is no token.
 				// Otherwise request 1025 goes out before the confirm dialog, so it is sent even if
-				// the user cancels.
+				// the user cancels. A post opened by id does nothing until its detail (108) is in.
 				if (StaticValues.callneed == true && StaticValues.token == null) {
 					Intent it = new Intent();
 					it.setClass(mContext, LoginNewActivity.class);
 					startActivityForResult(it, 2);
-				} else {
+				} else if (reData != null) {
 					List<NameValuePair> parameter = RequestEntityFactory
 							.getInstance().NewcallFramEntity(StaticValues.token, reData.getDealer().getId());
 					StartNetRequest(parameter, 1025, allNewsHandler, mContext);
@@ -436,7 +436,7 @@ public class InfDetailActivity extends ProgressActivity {
 	                    	if (!isLoadingMore) {
 	            				// The flag is set before the thread starts so repeated gestures or
 	            				// scroll events queue only one load. It is cleared at the end of
-	            				// addReplaceData.
+	            				// addReplaceData, or by a failed reply.
 	            				isLoadingMore = true;
 	            				new Thread() {
 
@@ -583,6 +583,11 @@ public class InfDetailActivity extends ProgressActivity {
 			// The progress dialog is dismissed for every result, errors included.
 			DismissDialog();
 
+			// A page that fails (0 to 4, 79) is asked for again by the next scroll to the end.
+			if ((msg.what <= 4 || msg.what == 79) && isLoadingMore) {
+				isLoadingMore = false;
+				pageNo--;
+			}
 			switch (msg.what) {
 			case 0:
 				ToastManager.TimeutToast(mContext);

@@ -71,7 +71,8 @@ public class ReserveActivity extends StartRequestActivity implements
 	private int pageNo = 1;
 
 	/**
-	 * Codes 0–4 and 79 only show a toast, and some also show the empty text. 31 shows the token
+	 * Codes 0–4 and 79 show a toast, and some also show the empty text; a pending load-more is
+	 * undone so that the next scroll asks for that page again. 31 shows the token
 	 * toast and opens login. 80 reloads from page 1. 93 delivers a page of data.
 	 */
 	public Handler allNewsHandler = new Handler() {
@@ -79,6 +80,11 @@ public class ReserveActivity extends StartRequestActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A page that fails (0 to 4, 79) is asked for again by the next scroll to the end.
+			if ((msg.what <= 4 || msg.what == 79) && isLoadingMore) {
+				isLoadingMore = false;
+				pageNo--;
+			}
 			switch (msg.what) {
 			case 0:
 				ToastManager.TimeutToast(mContext);
@@ -340,7 +346,7 @@ public class ReserveActivity extends StartRequestActivity implements
 						view.setSelection(0);
 					}
 					// The last visible position counts the footer. isLoadingMore blocks further
-					// page requests until addReplaceData clears it.
+					// page requests until addReplaceData or a failed reply clears it.
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)
 							&& !isLoadingMore) {
 						isLoadingMore = true;

@@ -175,7 +175,7 @@ public class ReserveAdapter extends BaseAdapter {
 			holder.repLayout2.removeAllViews();
 		}
 		System.out.println("宽+="+holder.imgLiner.getWidth());
-		if (newsDta.getImgs() != null) {
+		if (needImage && newsDta.getImgs() != null) {
 			// With more than one image, the first three go in repLayout1 and every later one goes
 			// in repLayout2, each sized from width. A single image keeps wrap_content with weight
 			// 1 and 5 px margins.

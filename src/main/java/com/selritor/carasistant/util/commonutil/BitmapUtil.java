@@ -126,10 +126,8 @@ public Bitmap getBitmapFromFile(String tag) throws OutOfMemoryError {
 	options.inDither = false;
 	// ARGB_4444 uses half the memory of ARGB_8888, at lower colour depth.
 	options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-	try {
-		InputStream stream = new FileInputStream(filePath);
+	try (InputStream stream = new FileInputStream(filePath)) {
 		bitmap = BitmapFactory.decodeStream(stream, null, options);
-		stream.close();
 		if (bitmap == null) {
 			return null;
 		}
@@ -231,12 +229,10 @@ public Bitmap getCouponBitmap(String tag) {
 
 	if (file.exists() == false)
 		return null;
-	try {
-		InputStream stream = new FileInputStream(filePath);
+	try (InputStream stream = new FileInputStream(filePath)) {
 
 		bitmap = BitmapFactory.decodeStream(stream);
 
-		stream.close();
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
 
@@ -265,13 +261,11 @@ public Bitmap getBrandBitmap(String tag, Context mContext) {
 	Bitmap bitmap = null;
 	File tempfile = new File(filePath + brand + tag + fileExtensions);
 	if (tempfile.exists()) {
-		try {
+		try (InputStream stream = new FileInputStream(filePath + brand + tag
+				+ fileExtensions)) {
 
-			InputStream stream = new FileInputStream(filePath + brand + tag
-					+ fileExtensions);
 			bitmap = BitmapFactory.decodeStream(stream);
 
-			stream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {

@@ -131,6 +131,7 @@ public class SharedPreferencesUtil {
 		// logout.
 		StaticValues.token=null;
 		StaticValues.username=null;
+		StaticValues.nickname=null;
 		StaticValues.id=0;
 		StaticValues.validation=false;
 		StaticValues.weibo=false;

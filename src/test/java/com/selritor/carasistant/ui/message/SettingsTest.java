@@ -1,9 +1,12 @@
 package com.selritor.carasistant.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -85,5 +88,16 @@ public class SettingsTest extends AppTestBase {
 			assertEquals(pages[i][0], ((TextView) page.findViewById(R.id.title)).getText().toString());
 			assertEquals(pages[i][1], shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 		}
+	}
+
+	@Test
+	public void onlyTheBackKeyLeavesAnInfoPage() {
+		MessageActivity settings = open(MessageActivity.class, new Intent());
+		settings.findViewById(R.id.my_detail_layout).performClick();
+		TouchActivity page = openNext(settings, TouchActivity.class);
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(page.isFinishing());
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
 	}
 }

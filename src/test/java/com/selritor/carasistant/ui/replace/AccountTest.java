@@ -108,6 +108,18 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void thePasswordScreenOfTheSettingsResendsTheCodeToo() {
+		com.selritor.carasistant.ui.message.PasswordActivity password = open(
+				com.selritor.carasistant.ui.message.PasswordActivity.class,
+				new Intent().putExtra("purpose", 1).putExtra("phone", "13911113333"));
+		// the countdown has run out
+		password.passwordHandler.sendEmptyMessage(12);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		password.findViewById(R.id.retry).performClick();
+		waitFor(() -> server.smsCode("13911113333") != null);
+	}
+
+	@Test
 	public void resetPasswordThenLogInWithTheNewOne() {
 		LoginNewActivity login = openLogin();
 		PhoneActivity unknown = askCode(login, R.id.btnOK, "13900009999");

@@ -1,6 +1,7 @@
 package com.selritor.carasistant.ui.reserve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.selritor.carasistant.ui.reserve.shop.ShopActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,6 +66,14 @@ public class AgentTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRecommendedPageThatFailedIsAskedForAgain() {
+		ListView recommended = agents.findViewById(R.id.inf_listview);
+		waitFor(() -> rows(recommended) == 5);
+		scrollToEndFailingOnce(recommended);
+		waitFor(() -> rows(recommended) == 7);
+	}
+
+	@Test
 	public void agentPageShowsTheirPostsOpensOneAndCallsThem() {
 		AgentListActivity page = openTopAgent(0);
 		ListView posts = page.findViewById(R.id.message_listview);
@@ -80,6 +90,18 @@ public class AgentTest extends AppTestBase {
 		answerDialog(YES);
 		Intent dial = shadowOf(page).getNextStartedActivity();
 		assertEquals("tel:13900000101", dial.getDataString());
+	}
+
+	@Test
+	public void callingFromAPostWhoseDetailFailedDoesNothing() {
+		AgentListActivity page = openTopAgent(0);
+		offline();
+		row((ListView) page.findViewById(R.id.message_listview), 1).performClick();
+		InfDetailActivity detail = openNext(page, InfDetailActivity.class);
+		waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		detail.findViewById(R.id.call_btn).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
@@ -144,5 +166,12 @@ public class AgentTest extends AppTestBase {
 		waitFor(() -> rows(posts) == 2);
 		assertEquals("奥迪A4L置换补贴一万", text(row(posts, 1), R.id.content));
 		assertTrue(text(row(posts, 0), R.id.username).equals("李娜"));
+
+		// back on the first agent's page, it is still theirs and calls them
+		comeBackTo(page);
+		assertEquals("张伟", text(row((ListView) page.findViewById(R.id.message_listview), 0), R.id.username));
+		page.findViewById(R.id.reply_content).performClick();
+		answerDialog(YES);
+		assertEquals("tel:13900000101", shadowOf(page).getNextStartedActivity().getDataString());
 	}
 }

@@ -47,6 +47,16 @@ public class FeedTest extends AppTestBase {
 		assertEquals("奥迪A4L到店现车，最高优惠3万", text(row(list, 0), R.id.content));
 	}
 
+	@Test
+	public void aPageThatFailedIsAskedForAgainOnTheNextScroll() {
+		scrollToEndFailingOnce(list);
+		waitFor(() -> rows(list) == 12);
+
+		ListView comments = openFirstPost().findViewById(R.id.inf_listview);
+		scrollToEndFailingOnce(comments);
+		waitFor(() -> rows(comments) == 12);
+	}
+
 	private InfDetailActivity openFirstPost() {
 		row(list, 0).performClick();
 		InfDetailActivity detail = openNext(feed, InfDetailActivity.class);

@@ -16,20 +16,30 @@ import com.selritor.carasistant.ui.reserve.lookcar.ReserveLCActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J9: looking at cars with a price range and brands.
  */
 public class LookCarTest extends AppTestBase {
 
-	@Test
-	public void priceAndBrandFilterTheCars() {
+	/**
+	 * Opens "look at cars" from the feed, with its first page shown.
+	 */
+	private ReserveLCActivity openCars() {
 		StaticValues.cityId = "310100";
 		ReserveActivity feed = open(ReserveActivity.class, new Intent());
 		feed.findViewById(R.id.lc_btn).performClick();
 		ReserveLCActivity cars = openNext(feed, ReserveLCActivity.class);
 		ListView list = cars.findViewById(R.id.message_listview);
 		waitFor(() -> rows(list) == 10);
+		return cars;
+	}
+
+	@Test
+	public void priceAndBrandFilterTheCars() {
+		ReserveLCActivity cars = openCars();
+		ListView list = cars.findViewById(R.id.message_listview);
 
 		cars.findViewById(R.id.btnOK).performClick();
 		Intent filter = shadowOf(cars).peekNextStartedActivity();
@@ -50,5 +60,26 @@ public class LookCarTest extends AppTestBase {
 		waitFor(() -> rows(list) == 5);
 		assertEquals("大众朗逸首付两万开回家", text(row(list, 0), R.id.content));
 		assertEquals("帕萨特周末团购", text(row(list, 3), R.id.content));
+	}
+
+	@Test
+	public void aFailedPageOrBrandListIsAskedForAgain() {
+		ReserveLCActivity cars = openCars();
+		ListView list = cars.findViewById(R.id.message_listview);
+		scrollToEndFailingOnce(list);
+		waitFor(() -> rows(list) == 12);
+
+		cars.findViewById(R.id.btnOK).performClick();
+		CriteriaActivity criteria = openNext(cars, CriteriaActivity.class);
+		ShadowToast.reset();
+		offline();
+		criteria.findViewById(R.id.brand_layout).performClick();
+		waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		server.useAsProxy();
+		// the brand row closes the empty grid, then opens it again
+		criteria.findViewById(R.id.brand_layout).performClick();
+		criteria.findViewById(R.id.brand_layout).performClick();
+		GridView brands = criteria.findViewById(R.id.GridView1);
+		waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 3);
 	}
 }

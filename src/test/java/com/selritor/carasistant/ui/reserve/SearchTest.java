@@ -18,12 +18,16 @@ import org.junit.Test;
  */
 public class SearchTest extends AppTestBase {
 
-	@Test
-	public void eachKeywordFindsItsPostsAndAgents() {
+	private SearchActivity openSearch() {
 		StaticValues.cityId = "310100";
 		ReserveActivity feed = open(ReserveActivity.class, new Intent());
 		feed.findViewById(R.id.btnOK).performClick();
-		SearchActivity search = openNext(feed, SearchActivity.class);
+		return openNext(feed, SearchActivity.class);
+	}
+
+	@Test
+	public void eachKeywordFindsItsPostsAndAgents() {
+		SearchActivity search = openSearch();
 		EditText keyword = search.findViewById(R.id.search_edit);
 
 		keyword.setText("奥迪");
@@ -45,6 +49,19 @@ public class SearchTest extends AppTestBase {
 
 		keyword.setText("陈");
 		search.findViewById(R.id.search_image).performClick();
+		waitFor(() -> rows(agents) == 1);
+		assertEquals("陈静", text(row(agents, 0), R.id.realName));
+	}
+
+	@Test
+	public void noPostsFoundAfterSwitchingToAgentsStillShowsTheAgents() throws Exception {
+		SearchActivity search = openSearch();
+		((EditText) search.findViewById(R.id.search_edit)).setText("陈");
+		search.findViewById(R.id.search_image).performClick();
+		// the agents tab is picked before the (empty) post results arrive
+		search.findViewById(R.id.title2).performClick();
+		Thread.sleep(1000); // both answers are in before the screen handles either
+		ListView agents = search.findViewById(R.id.agent_listview);
 		waitFor(() -> rows(agents) == 1);
 		assertEquals("陈静", text(row(agents, 0), R.id.realName));
 	}

@@ -68,13 +68,18 @@ public class AgentActivity extends StartRequestActivity implements View.OnClickL
 	/**总评论数*/
 	private int totalCount=0;
 	/**
-	 * Codes 0 to 4 and 79 only show a toast. 93 carries one page of the list as a ReservePage, and
-	 * 105 carries the agent list.
+	 * Codes 0 to 4 and 79 show a toast and undo a pending load-more. 93 carries one page of the
+	 * list as a ReservePage, and 105 carries the agent list.
 	 */
 	public Handler allNewsHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A page that fails (0 to 4, 79) is asked for again by the next scroll to the end.
+			if((msg.what<=4||msg.what==79)&&isLoadingMore){
+				isLoadingMore=false;
+				pageNo--;
+			}
 			switch (msg.what) {
 			case 2:
          		ToastManager.ErrorRequestToast(mContext);
@@ -275,7 +280,7 @@ public class AgentActivity extends StartRequestActivity implements View.OnClickL
 					    //scrollview滑动到底部，加载更多
 					    if(view.getMeasuredHeight() <= s.getScrollY() + s.getHeight()){
 					        // One flag shared by both load paths prevents a second request until
-					        // addReplaceData clears it.
+					        // addReplaceData or a failed reply clears it.
 					        if(isLoadingMore==false)
 					           {
 					        	isLoadingMore=true;

@@ -102,7 +102,9 @@ public class AgentAdapter extends BaseAdapter{
 		final int po = position;
 		// Clears the old image so a recycled cell shows no earlier avatar while the new one loads.
 		holder.brandImg.setImageDrawable(null);
-		bitmapAsyn.AsynSetBitmap(holder.brandImg, newsDta.getMember().getAvatar(), 9998);
+		if (needImage) {
+			bitmapAsyn.AsynSetBitmap(holder.brandImg, newsDta.getMember().getAvatar(), 9998);
+		}
 		holder.brandText.setText(newsDta.getMember().getRealName());
 		holder.gridLayout.setOnClickListener(new View.OnClickListener() {
 

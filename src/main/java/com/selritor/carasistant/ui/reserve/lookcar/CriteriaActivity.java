@@ -177,7 +177,8 @@ public class CriteriaActivity extends StartRequestActivity implements
 				gridView.setVisibility(View.VISIBLE);
 				checkBox.setChecked(true);
 				// gridBoolean is cleared before the request, so later opens reuse
-				// StaticValues.list instead of fetching again. Results arrive in allNewsHandler.
+				// StaticValues.list instead of fetching again; a failed request sets it again.
+				// Results arrive in allNewsHandler.
 				if(StaticValues.gridBoolean){
 					StaticValues.gridBoolean=false;
 					List<NameValuePair> parameter = RequestEntityFactory.getInstance().BrandCityEntity(StaticValues.cityId);
@@ -251,16 +252,19 @@ public class CriteriaActivity extends StartRequestActivity implements
 			case 0:
 				// 超时
 				ToastManager.TimeutToast(mContext);
+				StaticValues.gridBoolean=true;
 				break;
 			case 1:
 				// 网络错误
 				ToastManager.NetWorkErrorToast(mContext);
+				StaticValues.gridBoolean=true;
 				break;
 			case 2:
 			case 3:
 			case 4:
 			case 79:
 				ToastManager.ErrorRequestToast(mContext);
+				StaticValues.gridBoolean=true;
 				break;
 			case 99:
 				// 成功

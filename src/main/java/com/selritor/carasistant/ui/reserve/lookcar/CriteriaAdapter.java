@@ -99,13 +99,15 @@ public class CriteriaAdapter extends BaseAdapter {
 		// The old image is cleared first, so a recycled cell does not show the previous brand
 		// while loading.
 		holder.brandImg.setImageDrawable(null);	
-		bitmapAsyn.AsynSetBitmap(holder.brandImg,newsDta.getImg(), 9998);
+		if (needImage) {
+			bitmapAsyn.AsynSetBitmap(holder.brandImg,newsDta.getImg(), 9998);
+		}
     	holder.brandText.setText(newsDta.getName());
     	
     	isSelect=newsDta.isSelect();
 		// Cells are highlighted when the item's id is in gridlist. The item is also marked
-		// selected, so the next tap deselects it. When gridlist is null or empty, the background
-		// is left unchanged.
+		// selected, so the next tap deselects it. Any other cell gets the plain background.
+		holder.gridLayout.setBackgroundResource(R.drawable.layout_bg);
 		if(StaticValues.gridlist!=null){
 			for(int i=0;i<StaticValues.gridlist.size();i++){
 	    		BrandData gridItem = StaticValues.gridlist.get(i);

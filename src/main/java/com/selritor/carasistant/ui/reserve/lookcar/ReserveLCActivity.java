@@ -186,7 +186,8 @@ public class ReserveLCActivity extends StartRequestActivity implements
 						view.setSelection(0);
 					}
 					// isLoadingMore keeps repeated scroll events at the bottom from starting more
-					// than one page request. addReplaceData clears it when a page has been added.
+					// than one page request. addReplaceData clears it when a page has been added,
+					// and a failed reply clears it too.
 					if (view.getLastVisiblePosition() == view.getCount() - 1
 							&& !isLoadingMore) {
 
@@ -276,6 +277,11 @@ public class ReserveLCActivity extends StartRequestActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A page that fails (0 to 4, 79) is asked for again by the next scroll to the end.
+			if ((msg.what <= 4 || msg.what == 79) && isLoadingMore) {
+				isLoadingMore = false;
+				pageNo--;
+			}
 			switch (msg.what) {
 			case 93:
 				// 获取数据并填充

@@ -55,7 +55,7 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 	 */
 	boolean shuaxin = false, shuaxin2 = false;
 	boolean isLoadingMore = false;
-	private View loadView;
+	private View loadView, loadView1;
 	boolean isAddFootView = false;
 	private ProgressBar loadMoreProgressbar;
 
@@ -218,7 +218,7 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 					}
 
 					// Reaching the last row loads the next page; isLoadingMore blocks more
-					// triggers until addReplaceData clears it after the reply.
+					// triggers until addReplaceData clears it after the reply, or a failure does.
 					if (view.getLastVisiblePosition() == view.getCount() - 1
 							&& !isLoadingMore) {
 						isLoadingMore = true;
@@ -346,6 +346,17 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A page that fails (0 to 4, 79) is asked for again by the next scroll to the end.
+			if (msg.what <= 4 || msg.what == 79) {
+				if (isLoadingMore) {
+					isLoadingMore = false;
+					pageNo--;
+				}
+				if (isLoadingMore1) {
+					isLoadingMore1 = false;
+					pageNo1--;
+				}
+			}
 			switch (msg.what) {
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);
@@ -406,7 +417,9 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 				// An empty result shows the no-results text in place of the list.
 				if ((list == null || list.size() == 0)) {
 					noNews.setVisibility(View.VISIBLE);
-					listView.setVisibility(View.GONE);
+					if (listView != null) {
+						listView.setVisibility(View.GONE);
+					}
 				} else {
 
 					if (newsAdapter == null) {
@@ -609,8 +622,8 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 	}
 
 	/**
-	 * isAddFootView keeps the footer from being added twice. loadView and loadMoreProgressbar are
-	 * shared fields that addFootView1 also assigns.
+	 * isAddFootView keeps the footer from being added twice. loadMoreProgressbar is a shared field
+	 * that addFootView1 also assigns; each tab keeps its own footer view.
 	 */
 	protected void addFootView() {
 
@@ -643,11 +656,11 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 
 		if (!isAddFootView1) {
 			try {
-				loadView = getLayoutInflater().inflate(
+				loadView1 = getLayoutInflater().inflate(
 						R.layout.ui_add_more_view, null);
-				loadMoreProgressbar = (ProgressBar) loadView
+				loadMoreProgressbar = (ProgressBar) loadView1
 						.findViewById(R.id.progressBar_loading);
-				agentListView.addFooterView(loadView);
+				agentListView.addFooterView(loadView1);
 				isAddFootView1 = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -658,7 +671,7 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 	protected void removeFootView1() {
 
 		if (isAddFootView1) {
-			if (agentListView.removeFooterView(loadView)) {
+			if (agentListView.removeFooterView(loadView1)) {
 				isAddFootView1 = false;
 			}
 		}
