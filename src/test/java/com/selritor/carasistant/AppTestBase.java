@@ -180,16 +180,26 @@ public abstract class AppTestBase {
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/** What the app tells when the network is down. */
+	protected static final String NETWORK_DOWN = "网络连接失败，请检查网络";
+
 	/**
-	 * Scrolls a list to its end while the network is down, which is told, then again once it is
-	 * back.
+	 * Takes a step while the network is down, waits until the app tells so, and brings the
+	 * stand-in back.
 	 */
-	protected void scrollToEndFailingOnce(AbsListView list) {
+	protected void failingOnce(Runnable step) {
 		ShadowToast.reset();
 		offline();
-		scrollToEnd(list);
-		waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		step.run();
+		waitFor(() -> NETWORK_DOWN.equals(ShadowToast.getTextOfLatestToast()));
 		server.useAsProxy();
+	}
+
+	/**
+	 * Scrolls a list to its end while the network is down, then again once it is back.
+	 */
+	protected void scrollToEndFailingOnce(AbsListView list) {
+		failingOnce(() -> scrollToEnd(list));
 		scrollToEnd(list);
 	}
 

@@ -98,7 +98,7 @@ public class AgentTest extends AppTestBase {
 		offline();
 		row((ListView) page.findViewById(R.id.message_listview), 1).performClick();
 		InfDetailActivity detail = openNext(page, InfDetailActivity.class);
-		waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> NETWORK_DOWN.equals(ShadowToast.getTextOfLatestToast()));
 		detail.findViewById(R.id.call_btn).performClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(shadowOf(detail).getNextStartedActivity());

@@ -16,7 +16,6 @@ import com.selritor.carasistant.ui.reserve.lookcar.ReserveLCActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * J9: looking at cars with a price range and brands.
@@ -71,11 +70,7 @@ public class LookCarTest extends AppTestBase {
 
 		cars.findViewById(R.id.btnOK).performClick();
 		CriteriaActivity criteria = openNext(cars, CriteriaActivity.class);
-		ShadowToast.reset();
-		offline();
-		criteria.findViewById(R.id.brand_layout).performClick();
-		waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-		server.useAsProxy();
+		failingOnce(() -> criteria.findViewById(R.id.brand_layout).performClick());
 		// the brand row closes the empty grid, then opens it again
 		criteria.findViewById(R.id.brand_layout).performClick();
 		criteria.findViewById(R.id.brand_layout).performClick();
