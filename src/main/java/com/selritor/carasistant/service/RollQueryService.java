@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.logic.request.JSONRequest;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.request.RequestURL;
@@ -94,7 +95,7 @@ public class RollQueryService extends Service {
 						List<NameValuePair> parameters = RequestEntityFactory.getInstance()
 								.MagboxMainFramEntity(StaticValues.token,StaticValues.cityId);
 						StartNetRequest(parameters,
-								1021,
+								ConnectionConstant.MSGBOXMAINREQUEST,
 								rollQueryHandler, RollQueryService.this);
 					}
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.http.connection.BaseRequestTask;
 import com.selritor.carasistant.http.connection.ConnectionTask;
 import com.selritor.carasistant.http.connection.IRequestCallback;
@@ -21,135 +22,135 @@ public class JSONRequest extends Request implements IRequestCallback {
     public void onReceiveData(String jsonStr) {
         Log.i("jsonStr666666666",jsonStr);
         switch (type){
-            case 1000:{
+            case ConnectionConstant.INFORMATIONREQUEST:{
                 JsonParseManager.getInstance().ParseMyCouponResponse(jsonStr,handler);
                 break;
             }
-            case 1001:{
+            case ConnectionConstant.FRONTCITYREQUEST:{
                 JsonParseManager.getInstance().ParseFrontCityResponse(jsonStr,handler);
                 break;
             }
-            case 1002:{
+            case ConnectionConstant.BRANDCITREQUEST:{
                 JsonParseManager.getInstance().ParseBrandCityResponse(jsonStr,handler);
                 break;
             }
-            case 1003:{
+            case ConnectionConstant.LOGINREQUEST:{
                 JsonParseManager.getInstance().ParseLoginResponse(jsonStr,handler);
                 break;
             }
-            case 1004:{
+            case ConnectionConstant.FRONTNEWSREQUEST:{
                 JsonParseManager.getInstance().ParseInfDetailResponse(jsonStr,handler);
                 break;
             }
-            case 1005:{
+            case ConnectionConstant.FRONTNEWSADDREQUEST:{
                 JsonParseManager.getInstance().ParseMyADDFrontNewsResponse(jsonStr,handler);
                 break;
             }
-            case 1006:{
+            case ConnectionConstant.FRONTNEWSDELREQUEST:{
                 JsonParseManager.getInstance().ParseMyDELFrontNewsResponse(jsonStr,handler);
                 break;
             }
-            case 1007:{
+            case ConnectionConstant.BRANDHOTSREQUEST:{
                 JsonParseManager.getInstance().ParseBrandHotResponse(jsonStr,handler);
                 break;
             }
-            case 1008:{
+            case ConnectionConstant.BRANDALLREQUEST:{
                 JsonParseManager.getInstance().ParseBrandVersionResponse(jsonStr,handler);
                 break;
             }
-            case 1009:{
+            case ConnectionConstant.CXREQUEST:{
                 JsonParseManager.getInstance().ParseCXResponse(jsonStr,handler);
                 break;
             }
-            case 1010:{
+            case ConnectionConstant.TARGETCARSETREQUEST:{
                 JsonParseManager.getInstance().ParseTargetResponse(jsonStr,handler);
                 break;
             }
-            case 1011:{
+            case ConnectionConstant.TARGETCARLISTREQUEST:{
                 JsonParseManager.getInstance().ParseCXResponse(jsonStr,handler);
                 break;
             }
-            case 1012:{
+            case ConnectionConstant.TARGETCARDELREQUEST:{
                 JsonParseManager.getInstance().ParseMyDelTargetResponse(jsonStr,handler);
                 break;
             }
-            case 1013:{
+            case ConnectionConstant.INFOGOLDREQUEST:{
                 JsonParseManager.getInstance().ParseInfoGoldResponse(jsonStr,handler);
                 break;
             }
-            case 1014:{
+            case ConnectionConstant.INFORECOMMENDREQUEST:{
                 JsonParseManager.getInstance().ParseMyCouponResponse(jsonStr,handler);
                 break;
             }
-            case 1015:{
+            case ConnectionConstant.INFOSEARCHREQUEST:{
                 JsonParseManager.getInstance().ParseSearchResponse(jsonStr,handler);
                 break;
             }
-            case 1016:{
+            case ConnectionConstant.USERMSGREQUEST:{
                 JsonParseManager.getInstance().ParseInfDetailResponse(jsonStr,handler);
                 break;
             }
-            case 1017:{
+            case ConnectionConstant.USERMSGCLEARREQUEST:{
                 JsonParseManager.getInstance().ParseMyDelTargetResponse(jsonStr,handler);
                 break;
             }
-            case 1018:{
+            case ConnectionConstant.INFOINFOREQUEST:{
                 JsonParseManager.getInstance().ParseInfoResponse(jsonStr,handler);
                 break;
             }
-            case 1019:{
+            case ConnectionConstant.NEWSDETAILREQUEST:{
                 JsonParseManager.getInstance().ParseMyNewsDetailResponse(jsonStr,handler);
                 break;
             }
-            case 1020:{
+            case ConnectionConstant.INFODEALERREQUEST:{
                 JsonParseManager.getInstance().ParseInfoDealerResponse(jsonStr,handler);
                 break;
             }
-            case 1021:{
+            case ConnectionConstant.MSGBOXMAINREQUEST:{
                 JsonParseManager.getInstance().ParseMsgBoxMainResponse(jsonStr,handler);
                 break;
             }
-            case 1022:{
+            case ConnectionConstant.MEMBERSAVEREQUEST:{
                 JsonParseManager.getInstance().ParseBrandCityResponse(jsonStr,handler);
                 break;
             }
-            case 1023:{
+            case ConnectionConstant.UPDATEAVATARREQUEST:{
                 JsonParseManager.getInstance().ParseUpdateAvatarRegeResponse(jsonStr,handler);
                 break;
             }
-            case 1024:{
+            case ConnectionConstant.LOGOUTREQUEST:{
                 JsonParseManager.getInstance().ParseBrandCityResponse(jsonStr,handler);
                 break;
             }
-            case 1025:{
+            case ConnectionConstant.NEWCALLREQUEST:{
 
                 JsonParseManager.getInstance().ParseBrandCityResponse(jsonStr,handler);
                 break;
             }
-            case 1026:{
+            case ConnectionConstant.CALLNEEDLOGINREQUEST:{
                 JsonParseManager.getInstance().ParseCallNeedResponse(jsonStr,handler);
                 break;
-            }case 1027:{
+            }case ConnectionConstant.UPDATENICKNAMEREQUEST:{
                 JsonParseManager.getInstance().ParseBrandCityResponse(jsonStr,handler);
                 break;
             }
-            case 1028:{
+            case ConnectionConstant.COMMENTADDREQUEST:{
                 JsonParseManager.getInstance().ParseBrandCityResponse(jsonStr,handler);
                 break;
             }
-            case 1029:{
+            case ConnectionConstant.PHONEREGREQUEST:{
                 JsonParseManager.getInstance().ParsePhoneRegeResponse(jsonStr,handler);
                 break;
             }
-            case 1030:{
+            case ConnectionConstant.PHONEREQUEST:{
                 JsonParseManager.getInstance().ParsePhoneResponse(jsonStr,handler);
                 break;
             }
-            case 1031:{
+            case ConnectionConstant.RESETPASSWORDREQUEST:{
                 JsonParseManager.getInstance().ParseResetPasswordResponse(jsonStr,handler);
                 break;
             }
-            case 1032:{
+            case ConnectionConstant.UPDATEPASSWORDREQUEST:{
                 JsonParseManager.getInstance().ParseUpdatePasswordResponse(jsonStr,handler);
                 break;
             }

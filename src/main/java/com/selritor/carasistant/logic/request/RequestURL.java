@@ -1,5 +1,7 @@
 package com.selritor.carasistant.logic.request;
 
+import com.selritor.carasistant.http.ConnectionConstant;
+
 public class RequestURL {
 
 
@@ -7,117 +9,117 @@ public class RequestURL {
     public String getApiUrl(int type) {
         String api = null;
         switch (type) {
-            case 1000: {
+            case ConnectionConstant.INFORMATIONREQUEST: {
                 api = "http://das.carapp.example/front/sale/news/list";
                 break;
             }
-            case 1001: {
+            case ConnectionConstant.FRONTCITYREQUEST: {
                 api = "http://das.carapp.example/front/city/salecities";
                 break;
             }
-            case 1002: {
+            case ConnectionConstant.BRANDCITREQUEST: {
                 api = "http://das.carapp.example/front/brand/city/list";
                 break;
             }
-            case 1003: {
+            case ConnectionConstant.LOGINREQUEST: {
                 api = "http://passport.carapp.example/auth/memberAuth_login.do";
                 break;
             }
-            case 1004: {
+            case ConnectionConstant.FRONTNEWSREQUEST: {
                 api = "http://das.carapp.example/front/sale/news/comment/list";
                 break;
             }
-            case 1005: {
+            case ConnectionConstant.FRONTNEWSADDREQUEST: {
                 api = "http://das.carapp.example/front/sale/news/comment/add";
                 break;
             }
-            case 1006: {
+            case ConnectionConstant.FRONTNEWSDELREQUEST: {
                 api = "http://das.carapp.example/front/sale/news/comment/del";
                 break;
             }
-            case 1007: {
+            case ConnectionConstant.BRANDHOTSREQUEST: {
                 api = "http://das.carapp.example/front/dealer/brand_hots.do";
                 break;
             }
-            case 1008: {
+            case ConnectionConstant.BRANDALLREQUEST: {
                 api = "http://das.carapp.example/front/dealer/brand.do";
                 break;
-            }case 1009: {
+            }case ConnectionConstant.CXREQUEST: {
                 api = "http://das.carapp.example/front/car/list";
                 break;
             }
-            case 1010: {
+            case ConnectionConstant.TARGETCARSETREQUEST: {
                 api = "http://das.carapp.example/front/user/targetcar/set";
                 break;
-            }case 1011: {
+            }case ConnectionConstant.TARGETCARLISTREQUEST: {
                 api = "http://das.carapp.example/front/user/targetcar/list";
                 break;
-            }case 1012: {
+            }case ConnectionConstant.TARGETCARDELREQUEST: {
                 api = "http://das.carapp.example/front/user/targetcar/delete";
                 break;
-            }case 1013: {
+            }case ConnectionConstant.INFOGOLDREQUEST: {
                 api = "http://das.carapp.example/front/sale/info/gold";
                 break;
-            }case 1014: {
+            }case ConnectionConstant.INFORECOMMENDREQUEST: {
                 api = "http://das.carapp.example/front/sale/info/recommend";
                 break;
-            }case 1015: {
+            }case ConnectionConstant.INFOSEARCHREQUEST: {
                 api = "http://das.carapp.example/front/sale/info/search";
                 break;
-            }case 1016: {
+            }case ConnectionConstant.USERMSGREQUEST: {
                 api = "http://das.carapp.example/front/sale/user/msg/list";
                 break;
-            }case 1017: {
+            }case ConnectionConstant.USERMSGCLEARREQUEST: {
                 api = "http://das.carapp.example/front/sale/user/msg/clear";
                 break;
-            }case 1018: {
+            }case ConnectionConstant.INFOINFOREQUEST: {
                 api = "http://das.carapp.example/front/sale/info/info";
                 break;
-            }case 1019: {
+            }case ConnectionConstant.NEWSDETAILREQUEST: {
                 api = "http://das.carapp.example/front/sale/news/detail";
                 break;
-            }case 1020: {
+            }case ConnectionConstant.INFODEALERREQUEST: {
                 api = "http://das.carapp.example/front/sale/info/dealer";
                 break;
-            }case 1021: {
+            }case ConnectionConstant.MSGBOXMAINREQUEST: {
                 api = "http://das.carapp.example/front/user/msgbox/main";
                 break;
-            }case 1022: {
+            }case ConnectionConstant.MEMBERSAVEREQUEST: {
                 api = "http://das.carapp.example/front/sale/member/save";
                 break;
-            }case 1023: {
+            }case ConnectionConstant.UPDATEAVATARREQUEST: {
                 api = "http://das.carapp.example/auth/memberAuth_uploadAvatar.do";
                 break;
-            }case 1024: {
+            }case ConnectionConstant.LOGOUTREQUEST: {
                 api = "http://passport.carapp.example/auth/memberAuth_logout.do";
                 break;
-            }case 1025: {
+            }case ConnectionConstant.NEWCALLREQUEST: {
                 api = "http://das.carapp.example/front/sale/info/call";
                 break;
-            }case 1026: {
+            }case ConnectionConstant.CALLNEEDLOGINREQUEST: {
                 api = "http://das.carapp.example/front/config/callneedlogin";
                 break;
-            }case 1027: {
+            }case ConnectionConstant.UPDATENICKNAMEREQUEST: {
                 api = "http://passport.carapp.example/auth/memberAuth_updateNickname.do";
                 break;
             }
-            case 1028: {
+            case ConnectionConstant.COMMENTADDREQUEST: {
                 api = "http://das.carapp.example/front/sale/comment/add";
                 break;
             }
-            case 1029: {
+            case ConnectionConstant.PHONEREGREQUEST: {
                 api = "http://passport.carapp.example/auth/memberAuth_phonereg.do";
                 break;
             }
-            case 1030: {
+            case ConnectionConstant.PHONEREQUEST: {
                 api = "http://passport.carapp.example/auth/smscode_apply.do";
                 break;
             }
-            case 1031: {
+            case ConnectionConstant.RESETPASSWORDREQUEST: {
                 api = "http://passport.carapp.example/auth/memberAuth_resetPassword.do";
                 break;
             }
-            case 1032: {
+            case ConnectionConstant.UPDATEPASSWORDREQUEST: {
                 api = "http://passport.carapp.example/auth/memberAuth_updatePassword.do";
                 break;
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.frontcity.CityData;
@@ -99,7 +100,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 	public void InitDate() {
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance().frontCityFramEntity();
 		// The reply arrives on loginHandler.
-		StartNetRequest(parameter, 1001, loginHandler, mContext);
+		StartNetRequest(parameter, ConnectionConstant.FRONTCITYREQUEST, loginHandler, mContext);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
@@ -326,7 +327,7 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 		if(pur_weibo == phoneType){
 			parameter = RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register") ;
 		}
-		StartNetRequest(parameter, 1030, passwordHandler, mContext);
+		StartNetRequest(parameter, ConnectionConstant.PHONEREQUEST, passwordHandler, mContext);
 	}
 	
 	/**
@@ -402,12 +403,12 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 					return ;
 				}
 				if(pur_rege == phoneType){
-					requestType = 1029 ;
+					requestType = ConnectionConstant.PHONEREGREQUEST ;
 					parameter = RequestEntityFactory.getInstance().PhoneRegeEntity(phoneNo, verCodeString, newPassString) ;
 				}
 				// Reset uses the same entity as registration; only the request type differs.
 				if(pur_for == phoneType){
-					requestType = 1031 ;
+					requestType = ConnectionConstant.RESETPASSWORDREQUEST ;
 					parameter = RequestEntityFactory.getInstance().PhoneRegeEntity(phoneNo, verCodeString, newPassString) ;
 				}
 				if(pur_weibo == phoneType){

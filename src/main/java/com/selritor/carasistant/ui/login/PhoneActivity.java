@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
@@ -161,7 +162,7 @@ public class PhoneActivity extends ProgressActivity implements OnClickListener{
 				}
 				// Every purpose uses the same request type; only the entity's second argument
 				// differs.
-				StartNetRequest(parameter, 1030, phoneHandler, mContext);
+				StartNetRequest(parameter, ConnectionConstant.PHONEREQUEST, phoneHandler, mContext);
 			}
 			break;
 		default:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
@@ -72,7 +73,7 @@ public class AllEvaFragment extends StartRequestFragment {
 			if(StaticValues.token != null)
 			{
 				RequestEntityFactory.getInstance().EvaFramEntity(
-						StaticValues.token, pageNo, 10);
+						StaticValues.token, pageNo, ConnectionConstant.PAGESIZE);
 				
 			}	
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.bitmapCache.AsyncImageLoader;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
@@ -96,7 +97,7 @@ public class DetailSettingActivity extends StartRequestActivity implements View.
 					.setMessage(R.string.personal_user_info_confirm_cancel)
 					.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							StartNetRequest(RequestEntityFactory.getInstance().UserInfoEntity(), 1024, personHandler, mContext);
+							StartNetRequest(RequestEntityFactory.getInstance().UserInfoEntity(), ConnectionConstant.LOGOUTREQUEST, personHandler, mContext);
 						}
 					}).setNegativeButton(R.string.cancel, null).show();
 			break;
@@ -127,7 +128,7 @@ public class DetailSettingActivity extends StartRequestActivity implements View.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				List<NameValuePair> parameter = RequestEntityFactory.getInstance().AvatarEntity(StaticValues.token);
 				parameter.add(new BasicNameValuePair("avatar", Base64Encrypt.getBASE64_byte(out.toByteArray())));
-				StartNetRequest(parameter, 1023, personHandler, mContext);
+				StartNetRequest(parameter, ConnectionConstant.UPDATEAVATARREQUEST, personHandler, mContext);
 			}
 		}
 	}

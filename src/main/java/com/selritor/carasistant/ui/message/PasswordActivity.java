@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
@@ -224,7 +225,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
             {
               parameter = RequestEntityFactory.getInstance().PhoneEntity(phoneNo, "register");
             }
-          StartNetRequest(parameter, 1030, passwordHandler, mContext);
+          StartNetRequest(parameter, ConnectionConstant.PHONEREQUEST, passwordHandler, mContext);
         }
 
     /**
@@ -272,7 +273,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
                 }
               else
                 {
-                  requestType = 1032;
+                  requestType = ConnectionConstant.UPDATEPASSWORDREQUEST;
                   parameter = RequestEntityFactory.getInstance().UpdatePassEntity(originPassString, newPassString);
                 }
             }
@@ -322,7 +323,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
                     {
                       if (pur_rege == phoneType)
                         {
-                          requestType = 1029;
+                          requestType = ConnectionConstant.PHONEREGREQUEST;
                           parameter = RequestEntityFactory.getInstance().PhoneRegeEntity(phoneNo, verCodeString, newPassString);
                         }
 

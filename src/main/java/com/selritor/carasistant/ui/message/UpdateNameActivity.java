@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.ui.StartRequestActivity;
@@ -63,7 +64,7 @@ public class UpdateNameActivity extends StartRequestActivity implements View.OnC
 						.getInstance().UpdateNicknameFramEntity(
 								StaticValues.token,username.getText().toString());
 				StartNetRequest(UpdateNicknameFramEntity,
-						1027, updateHandler, mContext);
+						ConnectionConstant.UPDATENICKNAMEREQUEST, updateHandler, mContext);
 			}
 			break;
 		default:

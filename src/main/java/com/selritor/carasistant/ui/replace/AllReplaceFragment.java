@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
@@ -75,7 +76,7 @@ public class AllReplaceFragment extends StartRequestFragment {
 			System.out.println("--------------66666666666");
 			if (StaticValues.token != null) {
 				RequestEntityFactory.getInstance().REPLACEFramEntity(
-						StaticValues.token, pageNo, 10);
+						StaticValues.token, pageNo, ConnectionConstant.PAGESIZE);
 			}
 		}
 

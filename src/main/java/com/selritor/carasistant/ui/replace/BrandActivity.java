@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.reserver.brand.BrandAllData;
 import com.selritor.carasistant.ui.StartRequestActivity;
@@ -57,7 +58,7 @@ public class BrandActivity extends StartRequestActivity implements View.OnClickL
 			InitData();
 		}else{
 			List<NameValuePair> parameters = RequestEntityFactory.getInstance().BrandHotsEntity();
-			StartNetRequest(parameters,1007,brandHandler,mContext);
+			StartNetRequest(parameters,ConnectionConstant.BRANDHOTSREQUEST,brandHandler,mContext);
 		}
 	}
 	/**
@@ -114,12 +115,12 @@ public class BrandActivity extends StartRequestActivity implements View.OnClickL
 					if(StaticValues.brandDataList!=null){
 						StaticValues.brandDataList.add(0,hotBrandList);
 						List<NameValuePair> parameters = RequestEntityFactory.getInstance().BrandHotsEntity();
-						StartNetRequest(parameters,1008,brandHandler,mContext);
+						StartNetRequest(parameters,ConnectionConstant.BRANDALLREQUEST,brandHandler,mContext);
 					}else {
 						StaticValues.brandDataList=new ArrayList<List<BrandAllData>>();
 						StaticValues.brandDataList.add(hotBrandList);
 						List<NameValuePair> parameters = RequestEntityFactory.getInstance().BrandHotsEntity();
-						StartNetRequest(parameters,1008,brandHandler,mContext);
+						StartNetRequest(parameters,ConnectionConstant.BRANDALLREQUEST,brandHandler,mContext);
 					}
 				}
 				break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.replace.chex.CxPage;
@@ -82,7 +83,7 @@ public class CxReplaceActivity extends StartRequestActivity implements View.OnCl
 		// The id is joined to an empty string, so a missing extra is sent as the text "null".
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance().CxFramEntity(""+getIntent().getExtras().get("brandid"));
 		// Request 1009; the reply arrives on allNewsHandler.
-		StartNetRequest(parameter, 1009, allNewsHandler, mContext);
+		StartNetRequest(parameter, ConnectionConstant.CXREQUEST, allNewsHandler, mContext);
 	}
 	
 	
@@ -166,7 +167,7 @@ public class CxReplaceActivity extends StartRequestActivity implements View.OnCl
 				cxPage=(CxPage) e.getObject();
 				e.getSource().toString();
 				List<NameValuePair> parameter=RequestEntityFactory.getInstance().TargetCarSetFramEntity(StaticValues.token, cxPage.getCarId()+"", StaticValues.cityId);
-				StartNetRequest(parameter,1010,allNewsHandler,mContext);
+				StartNetRequest(parameter,ConnectionConstant.TARGETCARSETREQUEST,allNewsHandler,mContext);
 			}
 		};
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selritor.carasistant.R;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.logic.handler.BitmapAsyn;
 import com.selritor.carasistant.logic.response.reserver.brand.BrandAllData;
 
@@ -63,7 +64,7 @@ public class GridAdapter extends BaseAdapter {
 		// Clears the image before the async load, so a recycled cell does not show the previous
 		// brand.
 		brandImage.setImageDrawable(null);
-		bitmapAsyn.AsynSetBitmap(brandImage, brandList.get(position).getImg(), 9998);
+		bitmapAsyn.AsynSetBitmap(brandImage, brandList.get(position).getImg(), ConnectionConstant.BRANDFILE);
 		
 		// A final copy of position, so the click listener can capture it.
 		final int po = position;

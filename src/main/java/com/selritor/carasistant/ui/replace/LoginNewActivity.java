@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
@@ -127,7 +128,7 @@ public class LoginNewActivity extends ProgressActivity implements
 				isLoading = true;
 				ShowDialog(mContext);
 				List<NameValuePair> requestEntity = RequestEntityFactory.getInstance().LoginEntity(username, password);
-				StartNetRequest(requestEntity, 1003, loginHandler, mContext);
+				StartNetRequest(requestEntity, ConnectionConstant.LOGINREQUEST, loginHandler, mContext);
 				
 				MobclickAgent.onEvent(mContext, "TrackLoginClick");
 			}

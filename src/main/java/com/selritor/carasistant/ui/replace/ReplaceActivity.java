@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.bitmapCache.AsyncImageLoader;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.replace.MsgBox;
 import com.selritor.carasistant.ui.StartRequestActivity;
@@ -67,7 +68,7 @@ public class ReplaceActivity extends StartRequestActivity implements
 			List<NameValuePair> parameters = RequestEntityFactory.getInstance()
 					.MagboxMainFramEntity(StaticValues.token,
 							StaticValues.cityId);// 获取到用户的信息
-			StartNetRequest(parameters, 1021, brandHandler,
+			StartNetRequest(parameters, ConnectionConstant.MSGBOXMAINREQUEST, brandHandler,
 					mContext);
 		}
 	}
@@ -275,7 +276,7 @@ public class ReplaceActivity extends StartRequestActivity implements
 			List<NameValuePair> parameters = RequestEntityFactory.getInstance()
 					.MagboxMainFramEntity(StaticValues.token,
 							StaticValues.cityId);
-			StartNetRequest(parameters, 1021, brandHandler,
+			StartNetRequest(parameters, ConnectionConstant.MSGBOXMAINREQUEST, brandHandler,
 					mContext);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.replace.chex.CxPage;
@@ -113,10 +114,10 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 			// Asks for page pageNo with 10 rows per page; the reply arrives on allNewsHandler,
 			// with page data as what 93.
 			List<NameValuePair> parameter = RequestEntityFactory.getInstance()
-					.InformationFramEntity(pageNo, 10, StaticValues.cityId,
+					.InformationFramEntity(pageNo, ConnectionConstant.PAGESIZE, StaticValues.cityId,
 							low, high, null, StaticValues.token,
 							cxPage.getId(), null, "target");
-			StartNetRequest(parameter, 1000, allNewsHandler, mContext);
+			StartNetRequest(parameter, ConnectionConstant.INFORMATIONREQUEST, allNewsHandler, mContext);
 		}
 	}
 
@@ -219,7 +220,7 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 					.TargetCarDelFramEntity(StaticValues.token, cxPage.getId());
 			// Deletes this entry by token and id. Success comes back as what 104, which sets
 			// result 998 and closes the screen.
-			StartNetRequest(parameter, 1012, allNewsHandler, mContext);
+			StartNetRequest(parameter, ConnectionConstant.TARGETCARDELREQUEST, allNewsHandler, mContext);
 			break;
 		}
 	}

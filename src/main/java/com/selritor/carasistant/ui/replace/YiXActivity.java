@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.replace.chex.CxPage;
@@ -60,7 +61,7 @@ public class YiXActivity extends StartRequestActivity implements View.OnClickLis
 	private void InitData() {
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance().TargetListFramEntity(
 				StaticValues.token, StaticValues.cityId);
-		StartNetRequest(parameter, 1011, yixHandler, mContext);
+		StartNetRequest(parameter, ConnectionConstant.TARGETCARLISTREQUEST, yixHandler, mContext);
 	}
 
 	@Override

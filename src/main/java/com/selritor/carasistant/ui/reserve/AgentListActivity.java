@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.reserver.ImgsData;
@@ -147,8 +148,8 @@ public class AgentListActivity extends StartRequestActivity implements
 		if (shuaxin || list.size() < totalCount||list.size()==0) {
 			System.out.println("--------------66666666666");
 			List<NameValuePair> parameter = RequestEntityFactory.getInstance()
-					.InformationFramEntity(id,pageNo,10);
-			this.StartNetRequest(parameter, 1018, allNewsHandler, mContext);
+					.InformationFramEntity(id,pageNo,ConnectionConstant.PAGESIZE);
+			this.StartNetRequest(parameter, ConnectionConstant.INFOINFOREQUEST, allNewsHandler, mContext);
 		}
 	}
 
@@ -440,7 +441,7 @@ public class AgentListActivity extends StartRequestActivity implements
 				List<NameValuePair> parameter = RequestEntityFactory
 				.getInstance().NewcallFramEntity(StaticValues.token,
 						StaticValues.reserveData.getDealer().getId());
-				this.StartNetRequest(parameter, 1025, allNewsHandler, mContext);
+				this.StartNetRequest(parameter, ConnectionConstant.NEWCALLREQUEST, allNewsHandler, mContext);
 				AlertDialog alertDialog = new AlertDialog.Builder(mContext).setTitle("  确定拨打?")
 						.setMessage("拨打电话"+StaticValues.reserveData.getMember().getPhone()+"?")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {

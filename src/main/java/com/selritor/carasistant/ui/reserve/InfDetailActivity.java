@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.bitmapCache.AsyncImageLoader;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.reserver.ImgsData;
@@ -170,7 +171,7 @@ public class InfDetailActivity extends ProgressActivity {
 										StaticValues.token,
 										replyContent.getText().toString(),
 										StaticValues.toId, reDataId);
-						StartNetRequest(parameter, 1005, allNewsHandler, mContext);
+						StartNetRequest(parameter, ConnectionConstant.FRONTNEWSADDREQUEST, allNewsHandler, mContext);
 					}
 				}
 			}
@@ -213,7 +214,7 @@ public class InfDetailActivity extends ProgressActivity {
 			List<NameValuePair> parameter = RequestEntityFactory
 					.getInstance().NewsDetailFramEntity(StaticValues.token,
 							infDetailData.getNewsId());
-			StartNetRequest(parameter, 1019, allNewsHandler, mContext);
+			StartNetRequest(parameter, ConnectionConstant.NEWSDETAILREQUEST, allNewsHandler, mContext);
 		}
 		/**
 		 * 从经纪人列表进入
@@ -226,7 +227,7 @@ public class InfDetailActivity extends ProgressActivity {
 			List<NameValuePair> parameter = RequestEntityFactory
 					.getInstance().NewsDetailFramEntity(StaticValues.token,
 							infoData.getId());
-			StartNetRequest(parameter, 1019, allNewsHandler, mContext);
+			StartNetRequest(parameter, ConnectionConstant.NEWSDETAILREQUEST, allNewsHandler, mContext);
 		}
 		// 拨打电话
 		callBtn = (ImageButton) this.findViewById(R.id.call_btn);
@@ -244,7 +245,7 @@ public class InfDetailActivity extends ProgressActivity {
 				} else if (reData != null) {
 					List<NameValuePair> parameter = RequestEntityFactory
 							.getInstance().NewcallFramEntity(StaticValues.token, reData.getDealer().getId());
-					StartNetRequest(parameter, 1025, allNewsHandler, mContext);
+					StartNetRequest(parameter, ConnectionConstant.NEWCALLREQUEST, allNewsHandler, mContext);
 					AlertDialog alertDialog = new AlertDialog.Builder(mContext)
 					.setTitle("  确定拨打?")
 					.setMessage("拨打电话" + reDataPhone + "?")
@@ -570,8 +571,8 @@ public class InfDetailActivity extends ProgressActivity {
 			System.out.println("--------------66666666666");
 			List<NameValuePair> parameter = RequestEntityFactory
 					.getInstance().InfDetailFramEntity(
-							pageNo, 10, reDataId);
-			StartNetRequest(parameter, 1004, allNewsHandler, mContext);
+							pageNo, ConnectionConstant.PAGESIZE, reDataId);
+			StartNetRequest(parameter, ConnectionConstant.FRONTNEWSREQUEST, allNewsHandler, mContext);
 		}
 	}
 	
@@ -716,7 +717,7 @@ public class InfDetailActivity extends ProgressActivity {
 									List<NameValuePair> parameter = RequestEntityFactory
 											.getInstance().DelFrontNewsFramEntity(
 													StaticValues.token, infDetailData.getId());
-									StartNetRequest(parameter, 1006, allNewsHandler, mContext);
+									StartNetRequest(parameter, ConnectionConstant.FRONTNEWSDELREQUEST, allNewsHandler, mContext);
 								}
 							})
 							.setNegativeButton("取消", new DialogInterface.OnClickListener() {

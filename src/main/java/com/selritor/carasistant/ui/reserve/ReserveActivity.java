@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
@@ -239,7 +240,7 @@ public class ReserveActivity extends StartRequestActivity implements
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance()
 				.CallneedLoginFramEntity();
 		StartNetRequest(parameter,
-				1026, allNewsHandler,
+				ConnectionConstant.CALLNEEDLOGINREQUEST, allNewsHandler,
 				mContext);
 	}
 
@@ -276,9 +277,9 @@ public class ReserveActivity extends StartRequestActivity implements
 		if (shuaxin || list.size() < totalCount || list.size() == 0) {
 			System.out.println("--------------66666666666");
 			List<NameValuePair> parameter = RequestEntityFactory.getInstance()
-					.InformationFramEntity(pageNo, 10, StaticValues.cityId, null, null, null, StaticValues.token, null, null, null);
+					.InformationFramEntity(pageNo, ConnectionConstant.PAGESIZE, StaticValues.cityId, null, null, null, StaticValues.token, null, null, null);
 			StartNetRequest(parameter,
-					1000,
+					ConnectionConstant.INFORMATIONREQUEST,
 					allNewsHandler, mContext);
 
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.ui.StartRequestActivity;
@@ -129,7 +130,7 @@ public class ReserverAgentActivity extends StartRequestActivity implements
 					.CommendAddFramEntity(StaticValues.token, content.getText().toString(), star+"", starid);
 
 			// Replies arrive on updateHandler; 1028 is passed through as the request's code.
-			StartNetRequest(parameter, 1028,
+			StartNetRequest(parameter, ConnectionConstant.COMMENTADDREQUEST,
 					updateHandler, mContext);
 			break;
 		}

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -195,20 +196,20 @@ public Bitmap getBitmap(String key, int identify, Context mContext) {
 	// 根据不同的标识符来加载图片分支
 	// identfy=9997coupon-9999reserver-9998brandicon
 
-	if (identify == 9997) {
+	if (identify == ConnectionConstant.COUPONFILE) {
 
 		String couponpath = this.filePath + "coupon/"
 				+ key.substring(key.lastIndexOf("/")) + ".selritor";
 		bitmap = getCouponBitmap(couponpath);
 	}
 
-	if (identify == 9999) {
+	if (identify == ConnectionConstant.RESERVEFILE) {
 		String reserverpath = this.filePath + "reserver/"
 				+ key.substring(key.lastIndexOf("/")) + ".selritor";
 		bitmap = getCouponBitmap(reserverpath);
 	}
 
-	if (identify == 9998) {
+	if (identify == ConnectionConstant.BRANDFILE) {
 		// The tag keeps its leading slash, so the asset fallback opens "BrandIcon/a.png".
 		bitmap = getBrandBitmap(key.substring(key.lastIndexOf("/")), mContext);
 	}
@@ -319,19 +320,19 @@ public void SaveBitmapFile(Bitmap bitmap, String tag, int identify) {
 		String path = null;
 		// identfy=9997coupon-9999reserver-9998brandicon
 		try {
-			if (identify == 9997) {
+			if (identify == ConnectionConstant.COUPONFILE) {
 				
 				path = this.filePath + coupon +tag.substring(tag.lastIndexOf("/"))+ fileExtensions;
 
 
 			}
 
-			if (identify == 9999) {
+			if (identify == ConnectionConstant.RESERVEFILE) {
 				path = this.filePath + reserver
 						+ tag.substring(tag.lastIndexOf("/")) + fileExtensions;
 			}
 
-			if (identify == 9998) {
+			if (identify == ConnectionConstant.BRANDFILE) {
 				path = this.filePath + brand
 						+ tag.substring(tag.lastIndexOf("/")) + fileExtensions;
 			}
@@ -441,16 +442,16 @@ public boolean checkFile(String tag, int identify) {
 		try {
 			String path = null;
 
-			if (identify == 9997) {
+			if (identify == ConnectionConstant.COUPONFILE) {
 				path = this.filePath + coupon + tag.substring(tag.lastIndexOf("/"))+ fileExtensions;
 			}
 
-			if (identify == 9999) {
+			if (identify == ConnectionConstant.RESERVEFILE) {
 				path = this.filePath + reserver
 						+ tag.substring(tag.lastIndexOf("/")) + fileExtensions;
 			}
 
-			if (identify == 9998) {
+			if (identify == ConnectionConstant.BRANDFILE) {
 				path = this.filePath + brand
 						+ tag.substring(tag.lastIndexOf("/")) + fileExtensions;
 			}
@@ -475,16 +476,16 @@ public String getPath(String tag, int identify) {
 	String path=" ";
 	if (existSDcard()) {
 		path="  "; 
-			if (identify == 9997) {
+			if (identify == ConnectionConstant.COUPONFILE) {
 				path = this.filePath + coupon + tag.substring(tag.lastIndexOf("/"))+ fileExtensions;
 			}
 
-			if (identify == 9999) {
+			if (identify == ConnectionConstant.RESERVEFILE) {
 				path = this.filePath + reserver
 						+ tag.substring(tag.lastIndexOf("/")) + fileExtensions;
 			}
 
-			if (identify == 9998) {
+			if (identify == ConnectionConstant.BRANDFILE) {
 				path = this.filePath + brand
 						+ tag.substring(tag.lastIndexOf("/")) + fileExtensions;
 			}

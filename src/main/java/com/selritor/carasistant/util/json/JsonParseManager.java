@@ -3,6 +3,7 @@ package com.selritor.carasistant.util.json;
 import android.os.Handler;
 
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.logic.response.ApiResponse;
 import com.selritor.carasistant.logic.response.frontcity.CityData;
 import com.selritor.carasistant.logic.response.frontcity.MyCityResponse;
@@ -111,9 +112,9 @@ public class JsonParseManager {
 				} else {
 					// A response without a code makes equals throw here. That is caught and
 					// reported as 4, not 10.
-					if (lir.getCode().equals("300000")) {
+					if (lir.getCode().equals(ConnectionConstant.PHONE_USED)) {
 						handler.sendMessage(handler.obtainMessage(8));
-					} else if (lir.getCode().equals("100111")) {
+					} else if (lir.getCode().equals(ConnectionConstant.PHONE_UNUSED)) {
 						handler.sendMessage(handler.obtainMessage(11));
 					} else {
 						handler.sendMessage(handler.obtainMessage(10));
@@ -243,7 +244,7 @@ public class JsonParseManager {
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -339,7 +340,7 @@ public class JsonParseManager {
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -377,7 +378,7 @@ public class JsonParseManager {
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -437,7 +438,7 @@ public class JsonParseManager {
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -469,7 +470,7 @@ public class JsonParseManager {
 					handler.sendMessageDelayed(
 							handler.obtainMessage(100, chexlist), delaytime);
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -501,7 +502,7 @@ public class JsonParseManager {
 					handler.sendMessageDelayed(handler.obtainMessage(101),
 							delaytime);
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -533,7 +534,7 @@ public class JsonParseManager {
 					handler.sendMessageDelayed(
 							handler.obtainMessage(103, chexlist), delaytime);
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -565,7 +566,7 @@ public class JsonParseManager {
 					handler.sendMessageDelayed(handler.obtainMessage(104),
 							delaytime);
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -596,7 +597,7 @@ public class JsonParseManager {
 					handler.sendMessageDelayed(
 							handler.obtainMessage(105, chexlist), delaytime);
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -633,7 +634,7 @@ public class JsonParseManager {
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -675,7 +676,7 @@ public class JsonParseManager {
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -714,7 +715,7 @@ public class JsonParseManager {
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -751,7 +752,7 @@ public class JsonParseManager {
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -788,7 +789,7 @@ public class JsonParseManager {
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals("100102")) {
+					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {

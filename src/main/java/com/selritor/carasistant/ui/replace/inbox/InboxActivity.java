@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.reserver.infdtail.InfDetailData;
@@ -94,8 +95,8 @@ public class InboxActivity extends StartRequestActivity implements View.OnClickL
 
 	private void InitData() {
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance().UserMsgFramEntity(
-				StaticValues.token, pageNo, 10);
-		StartNetRequest(parameter, 1016, inboxHandler, mContext);
+				StaticValues.token, pageNo, ConnectionConstant.PAGESIZE);
+		StartNetRequest(parameter, ConnectionConstant.USERMSGREQUEST, inboxHandler, mContext);
 	}
 
 	@Override
@@ -107,7 +108,7 @@ public class InboxActivity extends StartRequestActivity implements View.OnClickL
 		case R.id.btnOK:
 			List<NameValuePair> parameter = RequestEntityFactory.getInstance()
 					.UserMsgClearFramEntity(StaticValues.token);
-			StartNetRequest(parameter, 1017, inboxHandler, mContext);
+			StartNetRequest(parameter, ConnectionConstant.USERMSGCLEARREQUEST, inboxHandler, mContext);
 			break;
 		}
 	}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.reserver.ReserveData;
@@ -172,7 +173,7 @@ public class AgentActivity extends StartRequestActivity implements View.OnClickL
 		linearLayout_loading_ptv=(LinearLayout) findViewById(R.id.linearLayout_loading_ptv);
 		InitTextView();
 		List<NameValuePair> parameter=RequestEntityFactory.getInstance().InfoGoldFramEntity(StaticValues.cityId);
-		StartNetRequest(parameter, 1013, allNewsHandler, mContext);
+		StartNetRequest(parameter, ConnectionConstant.INFOGOLDREQUEST, allNewsHandler, mContext);
 	}
 	public void InitTextView(){
 		if (StaticValues.list==null) {
@@ -198,7 +199,7 @@ public class AgentActivity extends StartRequestActivity implements View.OnClickL
 	public void InitData() {
 		String page = pageNo+"";
 		List<NameValuePair> parameter=RequestEntityFactory.getInstance().InfoCommendFramEntity(StaticValues.cityId,page);
-		StartNetRequest(parameter, 1014, allNewsHandler, mContext);
+		StartNetRequest(parameter, ConnectionConstant.INFORECOMMENDREQUEST, allNewsHandler, mContext);
 	}
 	/**
 	 * The flag is cleared only if the footer was really removed, so a failed removal still counts

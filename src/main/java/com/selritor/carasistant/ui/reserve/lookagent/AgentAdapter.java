@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selritor.carasistant.R;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.logic.handler.BitmapAsyn;
 import com.selritor.carasistant.logic.response.reserver.ReserveData;
 import com.selritor.carasistant.ui.reserve.AgentListActivity;
@@ -103,7 +104,7 @@ public class AgentAdapter extends BaseAdapter{
 		// Clears the old image so a recycled cell shows no earlier avatar while the new one loads.
 		holder.brandImg.setImageDrawable(null);
 		if (needImage) {
-			bitmapAsyn.AsynSetBitmap(holder.brandImg, newsDta.getMember().getAvatar(), 9998);
+			bitmapAsyn.AsynSetBitmap(holder.brandImg, newsDta.getMember().getAvatar(), ConnectionConstant.BRANDFILE);
 		}
 		holder.brandText.setText(newsDta.getMember().getRealName());
 		holder.gridLayout.setOnClickListener(new View.OnClickListener() {

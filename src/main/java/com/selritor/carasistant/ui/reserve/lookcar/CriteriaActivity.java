@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.reserver.BrandData;
@@ -182,7 +183,7 @@ public class CriteriaActivity extends StartRequestActivity implements
 				if(StaticValues.gridBoolean){
 					StaticValues.gridBoolean=false;
 					List<NameValuePair> parameter = RequestEntityFactory.getInstance().BrandCityEntity(StaticValues.cityId);
-					this.StartNetRequest(parameter, 1002, allNewsHandler,mContext);
+					this.StartNetRequest(parameter, ConnectionConstant.BRANDCITREQUEST, allNewsHandler,mContext);
 								
 				}else{
 					adapter = new CriteriaAdapter(mContext, StaticValues.list);
@@ -215,7 +216,7 @@ public class CriteriaActivity extends StartRequestActivity implements
 				if(StaticValues.gridBoolean){
 					StaticValues.gridBoolean=false;
 					List<NameValuePair> parameter = RequestEntityFactory.getInstance().BrandCityEntity(StaticValues.cityId);
-					this.StartNetRequest(parameter, 1002, allNewsHandler,mContext);
+					this.StartNetRequest(parameter, ConnectionConstant.BRANDCITREQUEST, allNewsHandler,mContext);
 								
 				}else{
 					adapter = new CriteriaAdapter(mContext, StaticValues.list);

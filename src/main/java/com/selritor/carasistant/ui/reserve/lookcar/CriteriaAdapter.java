@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.logic.handler.BitmapAsyn;
 import com.selritor.carasistant.logic.response.reserver.BrandData;
 import com.selritor.carasistant.util.E_Event;
@@ -100,7 +101,7 @@ public class CriteriaAdapter extends BaseAdapter {
 		// while loading.
 		holder.brandImg.setImageDrawable(null);	
 		if (needImage) {
-			bitmapAsyn.AsynSetBitmap(holder.brandImg,newsDta.getImg(), 9998);
+			bitmapAsyn.AsynSetBitmap(holder.brandImg,newsDta.getImg(), ConnectionConstant.BRANDFILE);
 		}
     	holder.brandText.setText(newsDta.getName());
     	

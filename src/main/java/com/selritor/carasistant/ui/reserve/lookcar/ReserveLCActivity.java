@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.reserver.ImgsData;
@@ -113,13 +114,13 @@ public class ReserveLCActivity extends StartRequestActivity implements
 			System.out.println("--------------66666666666");
 
 			List<NameValuePair> parameter = RequestEntityFactory.getInstance()
-					.InformationFramEntity(pageNo, 10, StaticValues.cityId, low, high,
+					.InformationFramEntity(pageNo, ConnectionConstant.PAGESIZE, StaticValues.cityId, low, high,
 							StaticValues.strId, StaticValues.token, null, null,
 							null);
 
 			// Each request asks for 10 rows of page pageNo. The reply arrives on allNewsHandler,
 			// and what 93 carries the ReservePage.
-			StartNetRequest(parameter, 1000, allNewsHandler, mContext);
+			StartNetRequest(parameter, ConnectionConstant.INFORMATIONREQUEST, allNewsHandler, mContext);
 		}
 	}
 

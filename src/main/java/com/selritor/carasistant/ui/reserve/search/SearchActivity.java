@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.reserver.ImgsData;
@@ -70,7 +71,7 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 	 * totalCount values come from the last server page; paging starts at page 1 with 10 rows per
 	 * page.
 	 */
-	private int totalCount = 0,totalCount1= 0, pageSize = 10, pageNo = 1,pageNo1 = 1;
+	private int totalCount = 0,totalCount1= 0, pageSize = ConnectionConstant.PAGESIZE, pageNo = 1,pageNo1 = 1;
 	private List<ReserveData> agentlist;
 	private ImageView backButton, back, searchImg;
 	private TextView titleText,titleText2;
@@ -131,9 +132,9 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 				if ((shuaxin) || (list.size() < totalCount)||(list.size() == 0)) {
 					System.out.println("--------------55555555555");
 					List<NameValuePair> parameter = RequestEntityFactory.getInstance().InformationFramEntity(
-							pageNo, 10, StaticValues.cityId, null, null, null,
+							pageNo, ConnectionConstant.PAGESIZE, StaticValues.cityId, null, null, null,
 							StaticValues.token, null, searchEdit.getText().toString(), null);
-					StartNetRequest(parameter, 1000, allNewsHandler,
+					StartNetRequest(parameter, ConnectionConstant.INFORMATIONREQUEST, allNewsHandler,
 							mContext);
 				}
 			} else {
@@ -141,7 +142,7 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 					System.out.println("--------------66666666666");
 					List<NameValuePair> parameter = RequestEntityFactory.getInstance().InfoSearchFramEntity(
 							StaticValues.cityId, pageNo1, pageSize, searchEdit.getText().toString());
-					StartNetRequest(parameter, 1015, allNewsHandler,
+					StartNetRequest(parameter, ConnectionConstant.INFOSEARCHREQUEST, allNewsHandler,
 							mContext);
 				}
 			}

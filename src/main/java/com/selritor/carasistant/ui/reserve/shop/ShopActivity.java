@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.selritor.carasistant.R;
 import com.selritor.carasistant.bitmapCache.AsyncImageLoader;
 import com.selritor.carasistant.common.StaticValues;
+import com.selritor.carasistant.http.ConnectionConstant;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
 import com.selritor.carasistant.logic.response.reserver.ImgsData;
@@ -145,7 +146,7 @@ public class ShopActivity extends StartRequestActivity {
 	 private void InitData(){
 		System.out.println("--------------66666666666");
 		List<NameValuePair> parameter= RequestEntityFactory.getInstance().InfoDealerFramEntity(StaticValues.reserveData.getDealer().getId());
-		this.StartNetRequest(parameter, 1020, allNewsHandler, mContext);
+		this.StartNetRequest(parameter, ConnectionConstant.INFODEALERREQUEST, allNewsHandler, mContext);
 	}
 	 public Handler allNewsHandler = new Handler() {
 		 
