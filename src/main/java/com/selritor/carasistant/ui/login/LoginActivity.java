@@ -60,8 +60,8 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 		mContext = LoginActivity.this;
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getExtras();
-		// Mode 0 is MODE_PRIVATE. A null cityId means no city has been saved yet.
-		SharedPreferences preferences = LoginActivity.this.getSharedPreferences("cityId", 0);
+		// A null cityId means no city has been saved yet.
+		SharedPreferences preferences = LoginActivity.this.getSharedPreferences("cityId", Context.MODE_PRIVATE);
 		StaticValues.cityId = preferences.getString("cityId", null);
 		// There are three ways in. With extras, the page stays to show the list. With no extras
 		// and a saved city, it goes straight to MainActivity. With neither, stored data is
@@ -182,7 +182,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 			if (wel.equals("touch_layout")) {
 				StaticValues.cityId = cityData.getId();
 				SharedPreferences preferences = LoginActivity.this
-						.getSharedPreferences("cityId", 0);
+						.getSharedPreferences("cityId", Context.MODE_PRIVATE);
 				preferences.edit().putString("cityId", cityData.getId()).commit();
 				preferences.edit().putString("cityName", cityData.getName()).commit();
 				StaticValues.name = cityData.getName();
@@ -193,7 +193,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 				intent.setClass(mContext, MainActivity.class);
 				StaticValues.cityId = cityData.getId();
 				SharedPreferences preferences = LoginActivity.this
-						.getSharedPreferences("cityId", 0);
+						.getSharedPreferences("cityId", Context.MODE_PRIVATE);
 				preferences.edit().putString("cityName", cityData.getName()).commit();
 				preferences.edit().putString("cityId", cityData.getId()).commit();
 				StaticValues.name = cityData.getName();

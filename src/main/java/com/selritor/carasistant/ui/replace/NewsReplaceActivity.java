@@ -122,7 +122,7 @@ public class NewsReplaceActivity extends ProgressActivity implements View.OnClic
 			case 97:
 				setResult(888);
 				finish();
-				Toast.makeText(mContext, "发布成功", 0).show();
+				Toast.makeText(mContext, "发布成功", Toast.LENGTH_SHORT).show();
 				break;
 
 			// Code 33 marks the user as having no stored info, both in memory and in preferences.
@@ -257,7 +257,7 @@ public class NewsReplaceActivity extends ProgressActivity implements View.OnClic
 					startActivityForResult(intent, PHOTORESOULT);
 				}
 				if (which == 1) {
-					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// Each photo gets a file of its own, so an earlier one is not overwritten.
 					picture = new File(Environment.getExternalStorageDirectory(),"temp" + System.currentTimeMillis() + ".jpg");
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(picture));

@@ -446,7 +446,7 @@ public class AgentListActivity extends StartRequestActivity implements
 						.setMessage("拨打电话"+StaticValues.reserveData.getMember().getPhone()+"?")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-						        Intent intent=  new Intent( "android.intent.action.CALL",Uri.parse("tel:"+StaticValues.reserveData.getMember().getPhone()) );
+						        Intent intent=  new Intent( Intent.ACTION_CALL,Uri.parse("tel:"+StaticValues.reserveData.getMember().getPhone()) );
 						        mContext.startActivity(intent);
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

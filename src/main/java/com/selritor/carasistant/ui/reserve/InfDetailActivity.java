@@ -125,9 +125,9 @@ public class InfDetailActivity extends ProgressActivity {
 			@Override
 			public void onKeyBoardStateChange(int state) {
 				switch (state) {
-				// State -2 means the keyboard closed. Clearing toId here means the next reply is a
+				// The keyboard closed. Clearing toId here means the next reply is a
 				// plain comment, not a reply to the user picked in rls.
-				case -2:
+				case KeyboardLayout.KEYBOARD_STATE_HIDE:
 					// 键盘收起时恢复评论提示
 					replyContent.setHint("评论");
 					StaticValues.toId = null;
@@ -253,7 +253,7 @@ public class InfDetailActivity extends ProgressActivity {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Intent intent = new Intent("android.intent.action.CALL",
+							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + reDataPhone));
 							mContext.startActivity(intent);
 						}

@@ -188,7 +188,7 @@ public class ShopActivity extends StartRequestActivity {
 					InitData();
 					
 					replyContent.setText("");
-					((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 					Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_LONG).show();
 					break;
 				case 109:// 经销商信息
