@@ -78,9 +78,8 @@ public class RollQueryService extends Service {
 				// Polls only while no activity is in the foreground.
 				if (!StaticValues.isActivityOn) {
 					System.out.println("StaticValues.isActivityOn22222222");
-					long cerrentTime = System.currentTimeMillis();
 					Calendar mCalendar = Calendar.getInstance();
-					mCalendar.setTimeInMillis(cerrentTime);
+					mCalendar.setTimeInMillis(System.currentTimeMillis());
 					int nowHour = mCalendar.get(Calendar.HOUR_OF_DAY);
 					int minuteHour = mCalendar.get(Calendar.MINUTE);
 					// Both ends are inclusive: 20:00 (1200) passes, but 20:01 (1201) does not.
@@ -140,7 +139,6 @@ public class RollQueryService extends Service {
 
 				break;
 			case 88:
-				MsgBox reCont = (MsgBox) msg.obj;
 				break;
 			default:
 				break;

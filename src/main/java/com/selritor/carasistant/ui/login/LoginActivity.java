@@ -78,8 +78,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 			this.finish();
 		}else
 		{
-			SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil();
-			sharedPreferencesUtil.ClearData(mContext);
+			new SharedPreferencesUtil().ClearData(mContext);
 		}
 		InitViews();
 

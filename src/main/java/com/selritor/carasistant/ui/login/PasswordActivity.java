@@ -124,10 +124,8 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 				ToastManager.ShowToast(mContext, mContext.getString(R.string.personal_update_fail));
 				break;
 			case 16:  // registration succeeded
-				MemberAuth object = (MemberAuth) msg.obj ;
 				//数据存入SP
-				SharedPreferencesUtil util = new SharedPreferencesUtil();
-				util.SetSharePreference(object, mContext);
+				new SharedPreferencesUtil().SetSharePreference((MemberAuth) msg.obj, mContext);
 				// After the auth is saved, 24 goes to whichever screens are still registered.
 				// PhoneActivity finishes on 24, and an absent key is skipped.
 				if(HandlerMap.handlerMap.containsKey("loginkey")){
@@ -159,10 +157,8 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 				ToastManager.ShowToast(mContext, mContext.getString(R.string.personal_reset_fail));
 				break;
 			case 20:  // phone binding succeeded
-				MemberAuth object1 = (MemberAuth) msg.obj ;
 				//数据存入SP
-				SharedPreferencesUtil util1 = new SharedPreferencesUtil();
-				util1.SetSharePreference(object1, mContext);
+				new SharedPreferencesUtil().SetSharePreference((MemberAuth) msg.obj, mContext);
 				// Phone binding notifies only the phonekey screen.
 				if(HandlerMap.handlerMap.containsKey("phonekey")){
 					HandlerMap.handlerMap.get("phonekey").sendEmptyMessage(24);
@@ -175,10 +171,8 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 				ToastManager.ShowToast(mContext, mContext.getString(R.string.personal_bind_fail));
 				break;
 			case 22:  // third-party binding succeeded
-				MemberAuth object2 = (MemberAuth) msg.obj ;
 				//数据存入SP
-				SharedPreferencesUtil util2 = new SharedPreferencesUtil();
-				util2.SetSharePreference(object2, mContext);
+				new SharedPreferencesUtil().SetSharePreference((MemberAuth) msg.obj, mContext);
 				if(HandlerMap.handlerMap.containsKey("loginkey")){
 					HandlerMap.handlerMap.get("loginkey").sendEmptyMessage(24);
 				}
@@ -442,8 +436,7 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 		// Stored data is cleared whenever this screen closes while StaticValues.validation is
 		// false.
 		if(!StaticValues.validation){
-			SharedPreferencesUtil util = new SharedPreferencesUtil();
-			util.ClearData(mContext);
+			new SharedPreferencesUtil().ClearData(mContext);
 		}
 		if(timer != null){
 			timer.cancel();

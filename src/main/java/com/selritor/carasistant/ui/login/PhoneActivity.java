@@ -174,8 +174,7 @@ public class PhoneActivity extends ProgressActivity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		if(!StaticValues.validation){
-			SharedPreferencesUtil util = new SharedPreferencesUtil();
-			util.ClearData(mContext);
+			new SharedPreferencesUtil().ClearData(mContext);
 		}
 		
 		if(HandlerMap.handlerMap.containsKey("phonekey")){

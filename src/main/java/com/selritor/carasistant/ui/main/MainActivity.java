@@ -46,8 +46,7 @@ public class MainActivity extends TabActivity implements
 		setContentView(R.layout.tabbar);
 		// The device id is kept in StaticValues.imei for the rest of the app.
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);  //取出IMEI
-		String deviceId = tm.getDeviceId();
-		StaticValues.imei = deviceId;
+		StaticValues.imei = tm.getDeviceId();
 		isFirstLogin = new SharedPreferencesUtil().checkFirstUse(mContext);
         // RollQueryService is started only when StaticValues.check is set.
         if(StaticValues.check)
@@ -137,8 +136,7 @@ public class MainActivity extends TabActivity implements
 	 * The ids 8080 and 994 must match the ids the notifications were posted with.
 	 */
 	private void cancelNotification() {  
-		String ns = Context.NOTIFICATION_SERVICE;  
-		NotificationManager noManager = (NotificationManager) getSystemService(ns);  
+		NotificationManager noManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);  
 		noManager.cancel(8080);  
         noManager.cancel(994);  
 	}

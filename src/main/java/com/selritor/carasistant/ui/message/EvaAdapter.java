@@ -99,10 +99,7 @@ public class EvaAdapter extends BaseAdapter {
 	 */
 	public static String getTimeDiff(java.util.Date date) {
 		Calendar cal = Calendar.getInstance();
-		int month;
-		int monthC = cal.getTime().getMonth();  //得到月 
-		month = monthC;  
-		cal.set(Calendar.MONTH , month);
+		cal.set(Calendar.MONTH , cal.getTime().getMonth());  //得到月 
 		long diffValue = cal.getTime().getTime() - date.getTime(); 
 		String string ;
 		// The 30L keeps the product in long: 30*24*3600*1000 = 2,592,000,000 exceeds the int
@@ -111,38 +108,38 @@ public class EvaAdapter extends BaseAdapter {
 		{
 		string = ((int)Math.floor(diffValue/(30L*24*3600*1000)) +"月前"); 
 		}
-		else if (diffValue > (long)(3*7*24*3600*1000))
+		else if (diffValue > 3*7*24*3600*1000)
 		{
 			string = "3周前";
 		}
-		else if(diffValue > (long)(2*7*24*3600*1000))
+		else if(diffValue > 2*7*24*3600*1000)
 		{
 			string =  "2周前";
 		
 		}
-		else if(diffValue > (long)(1*7*24*3600*1000))
+		else if(diffValue > 1*7*24*3600*1000)
 		{
 			string =  "1周前";
 			
 		}
-		else if(diffValue > (long)(24*3600*1000))
+		else if(diffValue > 24*3600*1000)
 		{
 			// Floors the value, so 3.5 days shows as 3天前.
 			string =  ((int)Math.floor(diffValue/(float)(24*3600*1000)) +"天前");
 		
 		}
-		else if(diffValue > (long)(3600*1000))
+		else if(diffValue > 3600*1000)
 		{
 			string = ((int)Math.floor(diffValue/(float)(3600*1000)) +"小时前");
 		}
-		else if(diffValue > (long)(60*1000))
+		else if(diffValue > 60*1000)
 		{
-			string =( (int)Math.floor(diffValue/(long)(60*1000)) +"分钟前"); 
+			string =( (int)Math.floor(diffValue/(60*1000)) +"分钟前"); 
 			
 		}
 		else
 		{
-			string = ( (int)Math.floor(diffValue/(long)(1000)) +"秒前"); 
+			string = ( (int)Math.floor(diffValue/1000) +"秒前"); 
 		}
 		
 		return string; 

@@ -165,8 +165,7 @@ public class MessageActivity extends StartRequestActivity implements View.OnClic
                 // fields are copied only when the message carries a non-null payload.
                 case 34:
                   StaticValues.hasUserInfo = true;
-                  SharedPreferencesUtil sUtil0 = new SharedPreferencesUtil();
-                  sUtil0.setUserInfo(mContext, true);
+                  new SharedPreferencesUtil().setUserInfo(mContext, true);
                   userData = (UsreInfoData) msg.obj;
                   if (userData != null)
                     {
@@ -176,8 +175,7 @@ public class MessageActivity extends StartRequestActivity implements View.OnClic
                 case 33:
                   {
                     StaticValues.hasUserInfo = false;
-                    SharedPreferencesUtil sUtil = new SharedPreferencesUtil();
-                    sUtil.setUserInfo(mContext, false);
+                    new SharedPreferencesUtil().setUserInfo(mContext, false);
                     ToastManager.ShowToast(mContext, mContext.getString(R.string.no_such_info));
                   }
                   break;
@@ -185,8 +183,7 @@ public class MessageActivity extends StartRequestActivity implements View.OnClic
                 // is registered, opens login and closes this screen.
                 case 36:
                   {
-                    SharedPreferencesUtil sUtil2 = new SharedPreferencesUtil();
-                    sUtil2.ClearData(mContext);
+                    new SharedPreferencesUtil().ClearData(mContext);
                     if (HandlerMap.handlerMap.containsKey("personcenterKey")) {
                           HandlerMap.handlerMap.get("personcenterKey").sendEmptyMessage(24);
                         }

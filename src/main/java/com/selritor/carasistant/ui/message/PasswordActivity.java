@@ -352,8 +352,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
           boolean validation = StaticValues.validation;
           if (!validation)
             {
-              SharedPreferencesUtil sUtil = new SharedPreferencesUtil();
-              sUtil.ClearData(mContext);
+              new SharedPreferencesUtil().ClearData(mContext);
             }
           if (timer != null)
             {
@@ -417,9 +416,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
                 // Registration succeeded. The returned auth is stored, registered login and phone
                 // screens get 24, and navigation runs before this screen closes.
                 case 16:
-                  MemberAuth memberAuth1 = (MemberAuth) msg.obj;
-                  SharedPreferencesUtil sU = new SharedPreferencesUtil();
-                  sU.SetSharePreference(memberAuth1, mContext);
+                  new SharedPreferencesUtil().SetSharePreference((MemberAuth) msg.obj, mContext);
                   if (HandlerMap.handlerMap.containsKey("loginkey")) {
                         HandlerMap.handlerMap.get("loginkey").sendEmptyMessage(24);
                       }
@@ -452,9 +449,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
                   break;
                 // Existing-user binding notifies only "phonekey", not "loginkey".
                 case 20:
-                  MemberAuth memberAuth2 = (MemberAuth) msg.obj;
-                  SharedPreferencesUtil sU2 = new SharedPreferencesUtil();
-                  sU2.SetSharePreference(memberAuth2, mContext);
+                  new SharedPreferencesUtil().SetSharePreference((MemberAuth) msg.obj, mContext);
                   if (HandlerMap.handlerMap.containsKey("phonekey")) {
                         HandlerMap.handlerMap.get("phonekey").sendEmptyMessage(24);
                       }
@@ -466,9 +461,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
                   ToastManager.ShowToast(mContext, mContext.getString(R.string.personal_bind_fail));
                   break;
                 case 22:
-                  MemberAuth memberAuth3 = (MemberAuth) msg.obj;
-                  SharedPreferencesUtil sU3 = new SharedPreferencesUtil();
-                  sU3.SetSharePreference(memberAuth3, mContext);
+                  new SharedPreferencesUtil().SetSharePreference((MemberAuth) msg.obj, mContext);
                   if (HandlerMap.handlerMap.containsKey("loginkey")) {
                         HandlerMap.handlerMap.get("loginkey").sendEmptyMessage(24);
                       }

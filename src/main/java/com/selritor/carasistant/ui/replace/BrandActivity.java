@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selritor.carasistant.R;
@@ -167,9 +166,6 @@ public class BrandActivity extends StartRequestActivity implements View.OnClickL
 		@Override
 		public void demoEvent(E_Event e) {
 			AllBrandList=(List<BrandAllData>) e.getObject();
-			Object o=e.getSource();
-			RelativeLayout re=(RelativeLayout)o;
-			e.getSource().toString();
 		}
 	};
 

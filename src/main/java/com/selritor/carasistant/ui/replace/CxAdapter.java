@@ -129,7 +129,7 @@ public class CxAdapter extends BaseAdapter {
 				Map<String, Object> mm= (HashMap<String, Object>) v.getTag();
 				mm.get("type").toString();
 				CxPage reData = (CxPage) mm.get("data");
-				notifyDemoEvent(new E_Event("convertView",(Object) reData));
+				notifyDemoEvent(new E_Event("convertView", reData));
 			}
 
 		});

@@ -197,8 +197,7 @@ public class LoginNewActivity extends ProgressActivity implements
 			case 5:
 				//登陆结果
 				MemberAuth memberAuth=(MemberAuth)message.obj;
-				SharedPreferencesUtil sharedPreferencesUtil=new SharedPreferencesUtil();
-				sharedPreferencesUtil.SetSharePreference(memberAuth,mContext);
+				new SharedPreferencesUtil().SetSharePreference(memberAuth,mContext);
 				
 				StaticValues.avatar = memberAuth.getMember().getAvatar();
 				StaticValues.username = memberAuth.getMember().getUsername(); 

@@ -128,7 +128,7 @@ public class ReplaceAdapter extends BaseAdapter {
 			holder.repLayout.removeAllViews();
 		}
 		for (int i = 0; i < newsDta.getImgs().size(); i++) {
-			imgs = (ImgsData) newsDta.getImgs().get(i);
+			imgs = newsDta.getImgs().get(i);
 
 			img = new ImageView(mContext);
 			img.setId(i);

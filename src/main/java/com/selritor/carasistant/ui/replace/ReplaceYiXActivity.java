@@ -370,7 +370,7 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 				int i = iv.getId();
 				// The adapter sets each thumbnail's id to its index in getImgs(), so the id
 				// selects the matching ImgsData.
-				final ImgsData imgs = (ImgsData) reData.getImgs().get(i);
+				final ImgsData imgs = reData.getImgs().get(i);
 
 				Intent intent = new Intent();
 				intent.setClass(mContext, ReservePicActivity.class);

@@ -166,7 +166,7 @@ public class ReplaceYiXAdapter extends BaseAdapter {
 			// repLayout2. A single image goes in repLayout1 with wider margins.
 			if (newsDta.getImgs().size() > 1) {
 				for (int i = 0; i < newsDta.getImgs().size(); i++) {
-					imgs = (ImgsData) newsDta.getImgs().get(i);
+					imgs = newsDta.getImgs().get(i);
 					img = new ImageView(mContext);
 					// The id is the image index that the activity uses to look up the ImgsData.
 					img.setId(i);
@@ -198,7 +198,7 @@ public class ReplaceYiXAdapter extends BaseAdapter {
 				}
 			} else {
 				for (int i = 0; i < newsDta.getImgs().size(); i++) {
-					imgs = (ImgsData) newsDta.getImgs().get(i);
+					imgs = newsDta.getImgs().get(i);
 					img = new ImageView(mContext);
 					img.setId(i);
 					img.setScaleType(ImageView.ScaleType.FIT_XY);

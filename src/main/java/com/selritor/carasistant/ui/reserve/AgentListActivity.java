@@ -298,7 +298,7 @@ public class AgentListActivity extends StartRequestActivity implements
 						intent.setClass(mContext,
 								ReservePicActivity.class);
 						Bundle b = new Bundle();
-						b.putSerializable("img", (ImgsData) imgs);
+						b.putSerializable("img", imgs);
 						intent.putExtras(b);
 						startActivity(intent);
 						System.out.println(imgs.getId());

@@ -185,7 +185,7 @@ public class AgentListAdapter extends BaseAdapter{
 	      // The first item is always marked type 1, so only that row shows the liner block further
 	      // down.
 	      list.get(0).setType(1);//标记详情
-		  newsDta=(InfoData)list.get(position);
+		  newsDta=list.get(position);
 		 
   	    // In this branch only the header fields and the relative2 click are bound; content, time
   	    // and images are left as they were.
@@ -244,7 +244,7 @@ public class AgentListAdapter extends BaseAdapter{
 	  			for (int i = 0; i < newsDta.getImgs().size(); i++) {
 	  			  // This overwrites the shared imgs field on each pass; the map named imgs below
 	  			  // is a separate local that shadows it.
-	  			  imgs=(ImgsData)newsDta.getImgs().get(i);
+	  			  imgs=newsDta.getImgs().get(i);
 	  			img= new ImageView(mContext);			
 	  			 img.setId(i);
 	           	 img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -279,7 +279,7 @@ public class AgentListAdapter extends BaseAdapter{
 	  		  // A single image gets 5px margins and wrap_content size instead of the measured
 	  		  // third-width.
 	  		  for (int i = 0; i < newsDta.getImgs().size(); i++) {
-	  			  imgs=(ImgsData)newsDta.getImgs().get(i);
+	  			  imgs=newsDta.getImgs().get(i);
 	  			img= new ImageView(mContext);			
 	  			 img.setId(i);
 	           	 img.setScaleType(ImageView.ScaleType.FIT_XY);

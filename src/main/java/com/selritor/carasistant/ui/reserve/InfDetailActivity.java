@@ -292,7 +292,7 @@ public class InfDetailActivity extends ProgressActivity {
 		if (reData.getImgs() != null) {
 			if(reData.getImgs().size() > 1){
 				for (int i = 0; i < reData.getImgs().size(); i++) {
-					imgs = (ImgsData) reData.getImgs().get(i);
+					imgs = reData.getImgs().get(i);
 					img = new ImageView(mContext);
 					// The view id is the image's index in reData.getImgs(), and the click handler
 					// reads it back with v.getId() to find which picture to open.
@@ -327,7 +327,7 @@ public class InfDetailActivity extends ProgressActivity {
 						@Override
 						public void onClick(View v) {
 							int i = v.getId();
-							ImgsData imgs = (ImgsData) reData.getImgs().get(i);
+							ImgsData imgs = reData.getImgs().get(i);
 							Intent intent = new Intent();
 							intent.setClass(mContext,
 									ReservePicActivity.class);
@@ -342,7 +342,7 @@ public class InfDetailActivity extends ProgressActivity {
 				// With zero or one image there is no fixed tile size, the margins are 5px, and the
 				// image always goes in the first row.
 				for (int i = 0; i < reData.getImgs().size(); i++) {
-					imgs = (ImgsData) reData.getImgs().get(i);
+					imgs = reData.getImgs().get(i);
 					img = new ImageView(mContext);
 					img.setId(i);
 					img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -362,7 +362,7 @@ public class InfDetailActivity extends ProgressActivity {
 						@Override
 						public void onClick(View v) {
 							int i = v.getId();
-							ImgsData imgs = (ImgsData) reData.getImgs().get(i);
+							ImgsData imgs = reData.getImgs().get(i);
 							Intent intent = new Intent();
 							intent.setClass(mContext,
 									ReservePicActivity.class);

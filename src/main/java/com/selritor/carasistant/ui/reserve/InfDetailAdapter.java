@@ -109,7 +109,7 @@ public class InfDetailAdapter extends BaseAdapter {
 
 		};
 		// Views are recycled, so every holder field is set again here for this position.
-		newsDta = (InfDetailData) this.list.get(position);
+		newsDta = this.list.get(position);
 		AsyncImageLoader.getInstance(mContext).displayBitmap(mContext, holder.img,
 				newsDta.getAvatar(), true);
 		holder.content.setText(newsDta.getContent());

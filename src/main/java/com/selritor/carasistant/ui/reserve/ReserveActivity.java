@@ -197,7 +197,7 @@ public class ReserveActivity extends StartRequestActivity implements
 			} else {
 				ImageView iv = (ImageView) source;
 				int i = iv.getId();
-				ImgsData imgs = (ImgsData) reData.getImgs().get(i);
+				ImgsData imgs = reData.getImgs().get(i);
 				Intent intent = new Intent();
 				intent.setClass(mContext, ReservePicActivity.class);
 				Bundle b = new Bundle();
@@ -216,8 +216,7 @@ public class ReserveActivity extends StartRequestActivity implements
 		mContext = this;
 
 		// Runs before callneed and InitViews start their requests.
-		SharedPreferencesUtil st = new SharedPreferencesUtil();
-		st.AutoLogin(mContext);
+		new SharedPreferencesUtil().AutoLogin(mContext);
 
 		
 		linearLayout_loading_ptv = (LinearLayout) findViewById(R.id.linearLayout_loading_ptv);

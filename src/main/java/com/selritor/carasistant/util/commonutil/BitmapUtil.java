@@ -415,9 +415,7 @@ public boolean existSDcard() {
 public int computeSampleSize(BitmapFactory.Options options, int target) {
 	// Integer division: width 1300, target 600 gives 2. Widths below the target give 0, which is
 	// raised to 1.
-	int w = options.outWidth;
-	int candidateW = w / target;
-	int candidate = candidateW;
+	int candidate = options.outWidth / target;
 	if (candidate == 0) {
 		candidate = 1;
 	}

@@ -68,10 +68,7 @@ public class CriteriaActivity extends StartRequestActivity implements
 			// The adapter sends the tapped BrandData as the object and the grid item's
 			// RelativeLayout as the source.
 			newsDta = (BrandData)e.getObject();
-			View v = null;
-			Object source = e.getSource();
-			v = (RelativeLayout)source;
-			String viewKey = e.getSource().toString() ;
+			View v = (RelativeLayout) e.getSource();
 			// Created on first use so the add below always has a list.
 			if(StaticValues.gridlist==null){
 				StaticValues.gridlist=new ArrayList<BrandData>();
