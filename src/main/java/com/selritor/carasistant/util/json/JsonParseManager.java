@@ -68,16 +68,14 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessage(handler.obtainMessage(3));
 		} else {
-			LoginResponse lir = new LoginResponse();
-			Gson gson = new Gson();
 			try {
 				// Gson throws on malformed JSON and returns null for an empty body. Either way the
 				// next line ends in the catch, and the handler gets 4, the same code as a success
 				// without a MemberAuth.
-				lir = gson.fromJson(str, LoginResponse.class);
+				LoginResponse response = new Gson().fromJson(str, LoginResponse.class);
 
-				if (lir.isSuccess()) {
-					MemberAuth ma = lir.getMemberAuth();
+				if (response.isSuccess()) {
+					MemberAuth ma = response.getMemberAuth();
 					if (ma != null) {
 						handler.sendMessage(handler.obtainMessage(5, ma));
 					} else {
@@ -102,19 +100,17 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessage(handler.obtainMessage(3));
 		} else {
-			ApiResponse lir = new ApiResponse();
-			Gson gson = new Gson();
 			try {
-				lir = gson.fromJson(str, ApiResponse.class);
+				ApiResponse response = new Gson().fromJson(str, ApiResponse.class);
 
-				if (lir.isSuccess()) {
+				if (response.isSuccess()) {
 					handler.sendMessage(handler.obtainMessage(9));
 				} else {
 					// A response without a code makes equals throw here. That is caught and
 					// reported as 4, not 10.
-					if (lir.getCode().equals(ConnectionConstant.PHONE_USED)) {
+					if (response.getCode().equals(ConnectionConstant.PHONE_USED)) {
 						handler.sendMessage(handler.obtainMessage(8));
-					} else if (lir.getCode().equals(ConnectionConstant.PHONE_UNUSED)) {
+					} else if (response.getCode().equals(ConnectionConstant.PHONE_UNUSED)) {
 						handler.sendMessage(handler.obtainMessage(11));
 					} else {
 						handler.sendMessage(handler.obtainMessage(10));
@@ -147,8 +143,8 @@ public class JsonParseManager {
 			handler.sendMessage(handler.obtainMessage(3));
 		} else {
 			try {
-				ApiResponse lir = new Gson().fromJson(str, ApiResponse.class);
-				handler.sendMessage(handler.obtainMessage(lir.isSuccess() ? success : failure));
+				ApiResponse response = new Gson().fromJson(str, ApiResponse.class);
+				handler.sendMessage(handler.obtainMessage(response.isSuccess() ? success : failure));
 			} catch (Exception e) {
 				// 服务器错误,请刷新
 				handler.sendMessage(handler.obtainMessage(4));
@@ -164,13 +160,11 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessage(handler.obtainMessage(3));
 		} else {
-			LoginResponse lir = new LoginResponse();
-			Gson gson = new Gson();
 			try {
-				lir = gson.fromJson(str, LoginResponse.class);
+				LoginResponse response = new Gson().fromJson(str, LoginResponse.class);
 
-				if (lir.isSuccess()) {
-					MemberAuth ma = lir.getMemberAuth();
+				if (response.isSuccess()) {
+					MemberAuth ma = response.getMemberAuth();
 					if (ma != null) {
 						handler.sendMessage(handler.obtainMessage(16, ma));
 					} else {
@@ -195,13 +189,11 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessage(handler.obtainMessage(3));
 		} else {
-			LoginResponse lir = new LoginResponse();
-			Gson gson = new Gson();
 			try {
-				lir = gson.fromJson(str, LoginResponse.class);
+				LoginResponse response = new Gson().fromJson(str, LoginResponse.class);
 
-				if (lir.isSuccess()) {
-					MemberAuth ma = lir.getMemberAuth();
+				if (response.isSuccess()) {
+					MemberAuth ma = response.getMemberAuth();
 					if (ma != null) {
 						handler.sendMessage(handler.obtainMessage(92, ma));
 					} else {
@@ -226,25 +218,23 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			CxData yjresponse = new CxData();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, CxData.class);
+				CxData response = new Gson().fromJson(str, CxData.class);
 
-				if (yjresponse.isSuccess()) {
-					List<CxPage> chexlist = yjresponse.getList();
+				if (response.isSuccess()) {
+					List<CxPage> list = response.getList();
 
 					// A null list sends 4. An empty list still counts as success and is sent as
 					// obj of 96.
-					if (chexlist != null) {
+					if (list != null) {
 						handler.sendMessageDelayed(
-								handler.obtainMessage(96, chexlist), delaytime);
+								handler.obtainMessage(96, list), delaytime);
 					} else {
 						handler.sendMessageDelayed(handler.obtainMessage(4),
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -267,16 +257,14 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessage(handler.obtainMessage(3));
 		} else {
-			HotBrandResponse yjresponse = new HotBrandResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, HotBrandResponse.class);
+				HotBrandResponse response = new Gson().fromJson(str, HotBrandResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					List<BrandAllData> chexlist = yjresponse.getList();
+				if (response.isSuccess()) {
+					List<BrandAllData> list = response.getList();
 					// The list is sent as obj even when null, since there is no null check here.
 					// The handler of 66 must accept a null obj.
-					handler.sendMessage(handler.obtainMessage(66, chexlist));
+					handler.sendMessage(handler.obtainMessage(66, list));
 				} else {
 					handler.sendMessage(handler.obtainMessage(67));
 				}
@@ -296,19 +284,17 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessage(handler.obtainMessage(3));
 		} else {
-			BrandResponse yjresponse = new BrandResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, BrandResponse.class);
+				BrandResponse response = new Gson().fromJson(str, BrandResponse.class);
 
-				if (yjresponse.isSuccess()) {
+				if (response.isSuccess()) {
 					// If getBrands() is null this throws, and the catch below swallows it
 					// silently.
-					List<BrandAllData> chexlist = yjresponse.getBrands()
+					List<BrandAllData> list = response.getBrands()
 							.getList();
 
-					if (chexlist != null) {
-						handler.sendMessage(handler.obtainMessage(102, chexlist));
+					if (list != null) {
+						handler.sendMessage(handler.obtainMessage(102, list));
 					}
 				}
 			} catch (Exception e) {
@@ -322,25 +308,23 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyCityResponse yjresponse = new MyCityResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyCityResponse.class);
+				MyCityResponse response = new Gson().fromJson(str, MyCityResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					List<CityData> chexlist = yjresponse.getList();
+				if (response.isSuccess()) {
+					List<CityData> list = response.getList();
 
-					if (chexlist != null) {
+					if (list != null) {
 						// Here what 5 carries a List<CityData>, while ParseLoginResponse sends 5
 						// with a MemberAuth.
 						handler.sendMessageDelayed(
-								handler.obtainMessage(5, chexlist), delaytime);
+								handler.obtainMessage(5, list), delaytime);
 					} else {
 						handler.sendMessageDelayed(handler.obtainMessage(4),
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -360,25 +344,23 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyReserveResponse yjresponse = new MyReserveResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyReserveResponse.class);
+				MyReserveResponse response = new Gson().fromJson(str, MyReserveResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					ReservePage chexlist = yjresponse.getPage();
+				if (response.isSuccess()) {
+					ReservePage page = response.getPage();
 
-					if (chexlist != null) {
+					if (page != null) {
 						// What 93 is also sent by ParseInfDetailResponse with an InfDetailPage as
 						// obj, so a handler fed by both must tell the payload types apart.
 						handler.sendMessageDelayed(
-								handler.obtainMessage(93, chexlist), delaytime);
+								handler.obtainMessage(93, page), delaytime);
 					} else {
 						handler.sendMessageDelayed(handler.obtainMessage(4),
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -398,15 +380,13 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessage(handler.obtainMessage(3));
 		} else {
-			CityBrandResponse yjresponse = new CityBrandResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, CityBrandResponse.class);
+				CityBrandResponse response = new Gson().fromJson(str, CityBrandResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					List<BrandData> chexlist = yjresponse.getList();
+				if (response.isSuccess()) {
+					List<BrandData> list = response.getList();
 					// A null list is sent as obj of 99, as in ParseBrandHotResponse.
-					handler.sendMessage(handler.obtainMessage(99, chexlist));
+					handler.sendMessage(handler.obtainMessage(99, list));
 				} else {
 					handler.sendMessage(handler.obtainMessage(67));
 				}
@@ -422,23 +402,21 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyInfDetailResponse yjresponse = new MyInfDetailResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyInfDetailResponse.class);
+				MyInfDetailResponse response = new Gson().fromJson(str, MyInfDetailResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					InfDetailPage chexlist = yjresponse.getPage();
+				if (response.isSuccess()) {
+					InfDetailPage page = response.getPage();
 
-					if (chexlist != null) {
+					if (page != null) {
 						handler.sendMessageDelayed(
-								handler.obtainMessage(93, chexlist), delaytime);
+								handler.obtainMessage(93, page), delaytime);
 					} else {
 						handler.sendMessageDelayed(handler.obtainMessage(4),
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -458,19 +436,17 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyReplaceResponse yjresponse = new MyReplaceResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyReplaceResponse.class);
+				MyReplaceResponse response = new Gson().fromJson(str, MyReplaceResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					ReplacePage chexlist = yjresponse.getPage();
+				if (response.isSuccess()) {
+					ReplacePage page = response.getPage();
 					// The page is sent as obj of 100 even when null, whereas ParseMyCouponResponse
 					// sends 4 for a null page.
 					handler.sendMessageDelayed(
-							handler.obtainMessage(100, chexlist), delaytime);
+							handler.obtainMessage(100, page), delaytime);
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -493,16 +469,14 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyReplaceResponse yjresponse = new MyReplaceResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyReplaceResponse.class);
+				MyReplaceResponse response = new Gson().fromJson(str, MyReplaceResponse.class);
 
-				if (yjresponse.isSuccess()) {
+				if (response.isSuccess()) {
 					handler.sendMessageDelayed(handler.obtainMessage(101),
 							delaytime);
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -522,19 +496,17 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyReserveResponse yjresponse = new MyReserveResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyReserveResponse.class);
+				MyReserveResponse response = new Gson().fromJson(str, MyReserveResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					ReservePage chexlist = yjresponse.getPage();
+				if (response.isSuccess()) {
+					ReservePage page = response.getPage();
 					// The page is sent as obj of 103 without a null check. ParseSearchResponse
 					// checks the same type before sending 107.
 					handler.sendMessageDelayed(
-							handler.obtainMessage(103, chexlist), delaytime);
+							handler.obtainMessage(103, page), delaytime);
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -557,16 +529,14 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyReplaceResponse yjresponse = new MyReplaceResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyReplaceResponse.class);
+				MyReplaceResponse response = new Gson().fromJson(str, MyReplaceResponse.class);
 
-				if (yjresponse.isSuccess()) {
+				if (response.isSuccess()) {
 					handler.sendMessageDelayed(handler.obtainMessage(104),
 							delaytime);
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -586,18 +556,16 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			AgentResponse yjresponse = new AgentResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, AgentResponse.class);
+				AgentResponse response = new Gson().fromJson(str, AgentResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					List<ReserveData> chexlist = yjresponse.getList();
+				if (response.isSuccess()) {
+					List<ReserveData> list = response.getList();
 					// The list may be null when sent as obj of 105.
 					handler.sendMessageDelayed(
-							handler.obtainMessage(105, chexlist), delaytime);
+							handler.obtainMessage(105, list), delaytime);
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -617,24 +585,22 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyReserveResponse yjresponse = new MyReserveResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyReserveResponse.class);
+				MyReserveResponse response = new Gson().fromJson(str, MyReserveResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					ReservePage chexlist = yjresponse.getPage();
+				if (response.isSuccess()) {
+					ReservePage page = response.getPage();
 					// A null page turns success into 4, so what 107 from this method always
 					// carries a ReservePage.
-					if (chexlist != null) {
+					if (page != null) {
 						handler.sendMessageDelayed(
-								handler.obtainMessage(107, chexlist), delaytime);
+								handler.obtainMessage(107, page), delaytime);
 					} else {
 						handler.sendMessageDelayed(handler.obtainMessage(4),
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -654,29 +620,27 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyInfoResponse yjresponse = new MyInfoResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyInfoResponse.class);
+				MyInfoResponse response = new Gson().fromJson(str, MyInfoResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					InfoResponse chexlist = yjresponse.getInfo();
+				if (response.isSuccess()) {
+					InfoResponse info = response.getInfo();
 					// If getInfo() returns null, this line throws. The exception lands in the
 					// catch and sends 4.
-					InfoPage page = chexlist.getPage();
+					InfoPage page = info.getPage();
 					if (page != null) {
 						// The message carries the whole InfoResponse, not the InfoPage checked
 						// above. It also uses what 107, the same as ParseSearchResponse, which
 						// carries a ReservePage. A handler fed by both must know which call sent
 						// it before casting obj.
 						handler.sendMessageDelayed(
-								handler.obtainMessage(107, chexlist), delaytime);
+								handler.obtainMessage(107, info), delaytime);
 					} else {
 						handler.sendMessageDelayed(handler.obtainMessage(4),
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -696,26 +660,24 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyNewsResponse yjresponse = new MyNewsResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyNewsResponse.class);
+				MyNewsResponse response = new Gson().fromJson(str, MyNewsResponse.class);
 
-				if (yjresponse.isSuccess()) {
+				if (response.isSuccess()) {
 					// The news item is a ReserveData, the same type as the list items sent by
 					// ParseInfoGoldResponse.
-					ReserveData chexlist = yjresponse.getNews();
+					ReserveData news = response.getNews();
 
 					// A missing news item is reported as 4, like a parse error.
-					if (chexlist != null) {
+					if (news != null) {
 						handler.sendMessageDelayed(
-								handler.obtainMessage(108, chexlist), delaytime);
+								handler.obtainMessage(108, news), delaytime);
 					} else {
 						handler.sendMessageDelayed(handler.obtainMessage(4),
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -735,24 +697,22 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyShopResponse yjresponse = new MyShopResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyShopResponse.class);
+				MyShopResponse response = new Gson().fromJson(str, MyShopResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					ShopDealer chexlist = yjresponse.getDealerInfo();
+				if (response.isSuccess()) {
+					ShopDealer dealer = response.getDealerInfo();
 
 					// A missing dealer is reported as 4, so what 109 always carries a ShopDealer.
-					if (chexlist != null) {
+					if (dealer != null) {
 						handler.sendMessageDelayed(
-								handler.obtainMessage(109, chexlist), delaytime);
+								handler.obtainMessage(109, dealer), delaytime);
 					} else {
 						handler.sendMessageDelayed(handler.obtainMessage(4),
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -772,24 +732,22 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
 		} else {
-			MyMsgBoxResponse yjresponse = new MyMsgBoxResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, MyMsgBoxResponse.class);
+				MyMsgBoxResponse response = new Gson().fromJson(str, MyMsgBoxResponse.class);
 
-				if (yjresponse.isSuccess()) {
-					MsgBox chexlist = yjresponse.getMessageBox();
+				if (response.isSuccess()) {
+					MsgBox msgBox = response.getMessageBox();
 
 					// A missing message box is reported as 4, so what 110 always carries a MsgBox.
-					if (chexlist != null) {
+					if (msgBox != null) {
 						handler.sendMessageDelayed(
-								handler.obtainMessage(110, chexlist), delaytime);
+								handler.obtainMessage(110, msgBox), delaytime);
 					} else {
 						handler.sendMessageDelayed(handler.obtainMessage(4),
 								delaytime);
 					}
 				} else {
-					if (yjresponse.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
+					if (response.getCode().equals(ConnectionConstant.TOKEN_DISABLE)) {
 						handler.sendMessageDelayed(handler.obtainMessage(31),
 								delaytime);
 					} else {
@@ -813,12 +771,10 @@ public class JsonParseManager {
 			// 网络异常
 			handler.sendMessage(handler.obtainMessage(3));
 		} else {
-			CityBrandResponse yjresponse = new CityBrandResponse();
-			Gson gson = new Gson();
 			try {
-				yjresponse = gson.fromJson(str, CityBrandResponse.class);
+				CityBrandResponse response = new Gson().fromJson(str, CityBrandResponse.class);
 
-				if (yjresponse.isSuccess()) {
+				if (response.isSuccess()) {
 					// Set only when the body parses. Null input and parse errors leave the
 					// previous value unchanged.
 					StaticValues.callneed = true;
