@@ -23,7 +23,7 @@ public class JSONRequest extends Request implements IRequestCallback {
         Log.i("jsonStr666666666",jsonStr);
         switch (type){
             case ConnectionConstant.INFORMATIONREQUEST:{
-                JsonParseManager.getInstance().ParseMyCouponResponse(jsonStr,handler);
+                JsonParseManager.getInstance().ParseInformationResponse(jsonStr,handler);
                 break;
             }
             case ConnectionConstant.FRONTCITYREQUEST:{
@@ -79,7 +79,7 @@ public class JSONRequest extends Request implements IRequestCallback {
                 break;
             }
             case ConnectionConstant.INFORECOMMENDREQUEST:{
-                JsonParseManager.getInstance().ParseMyCouponResponse(jsonStr,handler);
+                JsonParseManager.getInstance().ParseInformationResponse(jsonStr,handler);
                 break;
             }
             case ConnectionConstant.INFOSEARCHREQUEST:{

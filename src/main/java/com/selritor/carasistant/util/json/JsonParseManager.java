@@ -339,7 +339,7 @@ public class JsonParseManager {
 		}
 	}
 
-	public void ParseMyCouponResponse(String str, Handler handler) {
+	public void ParseInformationResponse(String str, Handler handler) {
 		if (str == null) {
 			// 网络异常
 			handler.sendMessageDelayed(handler.obtainMessage(3), delaytime);
@@ -441,7 +441,7 @@ public class JsonParseManager {
 
 				if (response.isSuccess()) {
 					ReplacePage page = response.getPage();
-					// The page is sent as obj of 100 even when null, whereas ParseMyCouponResponse
+					// The page is sent as obj of 100 even when null, whereas ParseInformationResponse
 					// sends 4 for a null page.
 					handler.sendMessageDelayed(
 							handler.obtainMessage(100, page), delaytime);

@@ -47,8 +47,8 @@ public class JsonParseManagerTest {
 
 	@Test
 	public void listAnswersTellAnExpiredLoginFromOtherFailures() {
-		JsonParseManager.getInstance().ParseMyCouponResponse("{\"code\":\"100102\"}", handler);
-		JsonParseManager.getInstance().ParseMyCouponResponse("{\"code\":\"0\"}", handler);
+		JsonParseManager.getInstance().ParseInformationResponse("{\"code\":\"100102\"}", handler);
+		JsonParseManager.getInstance().ParseInformationResponse("{\"code\":\"0\"}", handler);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(31, (int) what.get(0));
 		assertEquals(57, (int) what.get(1));
