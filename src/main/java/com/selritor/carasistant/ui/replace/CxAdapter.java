@@ -89,8 +89,8 @@ public class CxAdapter extends BaseAdapter {
 			convert.put("data", cxPage);
 			convertView.setTag(convert);
 		} else {
-			Map<String, Object> mmmmm = (HashMap<String, Object>) convertView.getTag();
-			holder = (ViewHolder) mmmmm.get("type");
+			Map<String, Object> tagMap = (HashMap<String, Object>) convertView.getTag();
+			holder = (ViewHolder) tagMap.get("type");
 		}
 
 		// holder and cxPage are adapter fields, so they are reassigned on every call and hold only
@@ -126,9 +126,9 @@ public class CxAdapter extends BaseAdapter {
 			// object.
 			public void onClick(View v) {
 				/******************* 读取参数 *******************/
-				Map<String, Object> mm= (HashMap<String, Object>) v.getTag();
-				mm.get("type").toString();
-				CxPage reData = (CxPage) mm.get("data");
+				Map<String, Object> tagMap= (HashMap<String, Object>) v.getTag();
+				tagMap.get("type").toString();
+				CxPage reData = (CxPage) tagMap.get("data");
 				notifyDemoEvent(new E_Event("convertView", reData));
 			}
 

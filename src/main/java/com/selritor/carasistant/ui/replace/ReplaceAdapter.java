@@ -106,9 +106,9 @@ public class ReplaceAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Map<String, Object> mm = (HashMap<String, Object>) v.getTag();
-				String type = mm.get("type").toString();
-				ReplaceData reData =  (ReplaceData) mm.get("data");
+				Map<String, Object> tagMap = (HashMap<String, Object>) v.getTag();
+				String type = tagMap.get("type").toString();
+				ReplaceData reData =  (ReplaceData) tagMap.get("data");
 				if (type.equals("img")) {
 					notifyDemoEvent(new E_Event(v, reData));
 				} else {
@@ -159,25 +159,23 @@ public class ReplaceAdapter extends BaseAdapter {
 		return convertView;
 	}
 	public String timeTOString(String time) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat sdf1 = new SimpleDateFormat("MM");
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
 		Date d = new Date();
 		try {
-			d = sdf.parse(time);
+			d = inputFormat.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String str = sdf1.format(d);
-		if(str == "11"||str == "12"||str == "10"){
+		String month = monthFormat.format(d);
+		if(month == "11"||month == "12"||month == "10"){
 			 format = new SimpleDateFormat("MM-dd HH:mm");
 
 		}else{
 			 format = new SimpleDateFormat("M-dd HH:mm");
 
 		}
-		String str2 = format.format(d);
-	
-		return str2;
+		return format.format(d);
 	}
 	class ViewHolder {
 		LinearLayout repLayout;

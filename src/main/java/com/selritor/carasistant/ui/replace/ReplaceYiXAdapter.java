@@ -128,9 +128,9 @@ public class ReplaceYiXAdapter extends BaseAdapter {
 		// 此处定义一个匿名的OnClickListener
 		android.view.View.OnClickListener ocl = new android.view.View.OnClickListener() {
 			public void onClick(View v) {
-				Map<String, Object> mm = (HashMap<String, Object>) v.getTag();
-				final String type = mm.get("type").toString();
-				final ReserveData reData = (ReserveData) mm.get("data");
+				Map<String, Object> tagMap = (HashMap<String, Object>) v.getTag();
+				final String type = tagMap.get("type").toString();
+				final ReserveData reData = (ReserveData) tagMap.get("data");
 				if (type.equals("img")) {
 					notifyDemoEvent(new E_Event(v, reData));
 				} else {
@@ -223,11 +223,11 @@ public class ReplaceYiXAdapter extends BaseAdapter {
 		}
 
 		@SuppressWarnings("unchecked")
-		Map<String, Object> mm = ((HashMap<String, Object>) convertView
+		Map<String, Object> tagMap = ((HashMap<String, Object>) convertView
 				.getTag());
-		mm.put("type", holder); // 放入控件
-		mm.put("data", newsDta);
-		convertView.setTag(mm);
+		tagMap.put("type", holder); // 放入控件
+		tagMap.put("data", newsDta);
+		convertView.setTag(tagMap);
 		convertView.setOnClickListener(ocl);
 
 		return convertView;
@@ -238,22 +238,21 @@ public class ReplaceYiXAdapter extends BaseAdapter {
 	 * year is dropped from the output.
 	 */
 	public String timeTOString(String time) {
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat format2 = new SimpleDateFormat("MM");
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
 		Date date = new Date();
 		try {
-			date = (Date) format1.parse(time);
+			date = inputFormat.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String str2 = format2.format(date);
-		if (str2 == "11" || str2 == "12" || str2 == "10") {
+		String month = monthFormat.format(date);
+		if (month == "11" || month == "12" || month == "10") {
 			format = new SimpleDateFormat("MM-dd HH:mm");
 		} else {
 			format = new SimpleDateFormat("M-dd HH:mm");
 		}
-		String str = format.format(date);
-		return str;
+		return format.format(date);
 	}
 
 	public void refresh() {

@@ -165,9 +165,9 @@ public class AgentListAdapter extends BaseAdapter{
         // other types send a string label with the row's InfoData.
         View.OnClickListener ocl=new View.OnClickListener() {
 			 public void onClick(View v) {
-	        		Map<String, Object> mm = (HashMap<String,Object>)v.getTag();
-	        		 String type = mm.get("type").toString();
-            	    InfoData reData=(InfoData) mm.get("data");
+	        		Map<String, Object> tagMap = (HashMap<String,Object>)v.getTag();
+	        		 String type = tagMap.get("type").toString();
+            	    InfoData reData=(InfoData) tagMap.get("data");
                     if(type.equals("img"))//回复的图片
                     {
                     	notifyDemoEvent(new E_Event(v,reData));
@@ -321,7 +321,7 @@ public class AgentListAdapter extends BaseAdapter{
 		  // If parsing fails, date keeps its initial value, the current time.
 		  SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		  // Gets the two-digit month, which picks between a padded and an unpadded month pattern.
-		  SimpleDateFormat format23 = new SimpleDateFormat("MM");
+		  SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
 		  Date date = new Date();
 		  String times = null;
 		  try{
@@ -329,8 +329,8 @@ public class AgentListAdapter extends BaseAdapter{
 		  }catch(ParseException e){
 		      e.printStackTrace();
 		  }
-		  String time23 = format23.format(date);	         
-		  if(time23 == "11" || time23== "12" || time23 == "10"){
+		  String month = monthFormat.format(date);	         
+		  if(month == "11" || month== "12" || month == "10"){
 			  format= new SimpleDateFormat("MM-dd HH:mm");
 		  }else{
 			  format= new SimpleDateFormat("M-dd HH:mm");

@@ -144,9 +144,9 @@ public class ReserveAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Map<String, Object> mm = (HashMap<String, Object>) v.getTag();
-				String type = mm.get("type").toString();
-				ReserveData reData= (ReserveData) mm.get("data");
+				Map<String, Object> tagMap = (HashMap<String, Object>) v.getTag();
+				String type = tagMap.get("type").toString();
+				ReserveData reData= (ReserveData) tagMap.get("data");
 				if(type.equals("img")){
 					notifyDemoEvent(new E_Event(v,reData));
 				}else{
@@ -246,18 +246,18 @@ public class ReserveAdapter extends BaseAdapter {
 
 	@SuppressLint("SimpleDateFormat")
 	public String timeTOString(String times) {
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat formatto = new SimpleDateFormat("MM");
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
 		Date date = new Date();
 		try {
 			// If times does not parse, date keeps the current time and that time is formatted
 			// instead.
-			date = formatter.parse(times);
+			date = inputFormat.parse(times);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String tt = formatto.format(date);
-		if (tt == "11" || tt == "12" || tt == "10") {
+		String month = monthFormat.format(date);
+		if (month == "11" || month == "12" || month == "10") {
 			format = new SimpleDateFormat("MM-dd HH:mm");
 		} else {
 			format = new SimpleDateFormat("M-dd HH:mm");

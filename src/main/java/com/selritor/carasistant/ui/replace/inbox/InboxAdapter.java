@@ -100,11 +100,11 @@ public class InboxAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Map<String, Object> mm = (HashMap) v.getTag();
+				Map<String, Object> tagMap = (HashMap) v.getTag();
 				// For row views "type" is the ViewHolder, whose default toString never equals
 				// "img", so row clicks always take the "convertView" branch.
-				String type = mm.get("type").toString();
-				InfDetailData reData = (InfDetailData) mm.get("data");
+				String type = tagMap.get("type").toString();
+				InfDetailData reData = (InfDetailData) tagMap.get("data");
 				if (type.equals("img")) {
 					notifyDemoEvent(new E_Event(v, reData));
 				} else {

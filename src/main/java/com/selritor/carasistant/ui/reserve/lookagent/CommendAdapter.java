@@ -77,8 +77,8 @@ public class CommendAdapter extends BaseAdapter{
 			convert.put("data", newsDta);
 			convertView.setTag(convert);
 		}else{
-			Map<String, Object>mmm=(HashMap<String, Object>) convertView.getTag();
-			holder=(ViewHolder) mmm.get("type");
+			Map<String, Object>tagMap=(HashMap<String, Object>) convertView.getTag();
+			holder=(ViewHolder) tagMap.get("type");
 		}
 		// Reads the tag when clicked, so it gets the item bound at that moment, not at creation.
 		// The event source is the view when the type text is "img", and the string "convertView"
@@ -87,9 +87,9 @@ public class CommendAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				Map<String, Object> mm = (HashMap<String, Object>) v.getTag();
-				String type = mm.get("type").toString();
-				ReserveData reData = (ReserveData) mm.get("data");
+				Map<String, Object> tagMap = (HashMap<String, Object>) v.getTag();
+				String type = tagMap.get("type").toString();
+				ReserveData reData = (ReserveData) tagMap.get("data");
 				if (type.equals("img")) {
 					notifyDemoEvent(new E_Event(v, reData));
 				} else {

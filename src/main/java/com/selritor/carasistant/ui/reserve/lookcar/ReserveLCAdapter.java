@@ -132,9 +132,9 @@ public class ReserveLCAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Picture views are tagged with type "img" and pass themselves as the event
 				// source, which lets the activity read their id.
-				Map<String, Object> mm = (HashMap<String, Object>) v.getTag();
-				String type = mm.get("type").toString();
-				ReserveData reData = (ReserveData) mm.get("data");
+				Map<String, Object> tagMap = (HashMap<String, Object>) v.getTag();
+				String type = tagMap.get("type").toString();
+				ReserveData reData = (ReserveData) tagMap.get("data");
 				if (type.equals("img"))
 					notifyDemoEvent(new E_Event(v, reData));
 				else
@@ -250,22 +250,21 @@ public class ReserveLCAdapter extends BaseAdapter {
 	 */
 	public String timeTOString(String time) {
 
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat format2 = new SimpleDateFormat("MM");
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
 		Date date = new Date();
 		try {
-			date = format1.parse(time);
+			date = inputFormat.parse(time);
 
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String month = format2.format(date);
+		String month = monthFormat.format(date);
 		if (month == "11" || month == "12" || month == "10")
 			format = new SimpleDateFormat("MM-dd HH:mm");
 		else
 			format = new SimpleDateFormat("M-dd HH:mm");
-		String result = format.format(date);
-		return result;
+		return format.format(date);
 	};
 
 	public void refresh() {

@@ -105,9 +105,9 @@ public class SearchAdapter extends BaseAdapter {
 
 		android.view.View.OnClickListener ocl = new android.view.View.OnClickListener() {
 			public void onClick(View v) {
-				Map<String, Object> mm = (HashMap<String, Object>) v.getTag();
-				String type = mm.get("type").toString();
-				ReserveData reData = (ReserveData) mm.get("data");
+				Map<String, Object> tagMap = (HashMap<String, Object>) v.getTag();
+				String type = tagMap.get("type").toString();
+				ReserveData reData = (ReserveData) tagMap.get("data");
 
 				// "type" holds a ViewHolder, and ViewHolder does not override toString. So this
 				// comparison fails and every row click reports the source "convertView".

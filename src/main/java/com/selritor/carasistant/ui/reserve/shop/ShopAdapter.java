@@ -69,9 +69,9 @@ public class ShopAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Reads the member from the clicked view's tag, not from position, so a recycled
 				// view reports the row it shows now.
-				Map<String, Object> mm=(HashMap<String,Object>)v.getTag();
-				mm.get("type").toString();
-				Member reData=(Member) mm.get("data");
+				Map<String, Object> tagMap=(HashMap<String,Object>)v.getTag();
+				tagMap.get("type").toString();
+				Member reData=(Member) tagMap.get("data");
 				notifyDemoEvent(new E_Event("convertView", reData));
 			}
 		};
