@@ -21,7 +21,7 @@ public class NotificationSet {
 	 * Does nothing when the context is null. type must be non-null: "0" selects the message text,
 	 * any other value selects the news text.
 	 */
-	public void setNitification(String content, String type) {
+	public void setNotification(String content, String type) {
 
 		if (mContext != null) {
 			NotificationManager noManager = (NotificationManager) mContext

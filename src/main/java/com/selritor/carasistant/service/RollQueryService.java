@@ -36,11 +36,11 @@ public class RollQueryService extends Service {
 	private String maxId = null;
 	private int endTime = 1200;// 判断消息滚动的时间
 	JSONRequest jsRequest = null;
-	NotificationSet noticationSet = null;
+	NotificationSet notificationSet = null;
 	/**
 	 * Passed to schedule as milliseconds, so 20 * 60 gives a first run after 1.2 s.
 	 */
-	private final int defaltDelayTime = 20 * 60;
+	private final int defaultDelayTime = 20 * 60;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -81,10 +81,10 @@ public class RollQueryService extends Service {
 					Calendar mCalendar = Calendar.getInstance();
 					mCalendar.setTimeInMillis(System.currentTimeMillis());
 					int nowHour = mCalendar.get(Calendar.HOUR_OF_DAY);
-					int minuteHour = mCalendar.get(Calendar.MINUTE);
+					int minute = mCalendar.get(Calendar.MINUTE);
 					// Both ends are inclusive: 20:00 (1200) passes, but 20:01 (1201) does not.
-					if (nowHour * 60 + minuteHour <= endTime
-							&& nowHour * 60 + minuteHour >= startTime) {
+					if (nowHour * 60 + minute <= endTime
+							&& nowHour * 60 + minute >= startTime) {
 						// When no token is held, auto-login is attempted before the request
 						// parameters are built.
 						if (StaticValues.token == null) {
@@ -102,9 +102,9 @@ public class RollQueryService extends Service {
 			}
 		};
 		// The task runs first after 1200 ms, then every 86,400,000 ms (24 h).
-		timer.schedule(changeTask, defaltDelayTime, sleepTime * 1000);
+		timer.schedule(changeTask, defaultDelayTime, sleepTime * 1000);
 		/*
-		 * 第一个参数 changeTask 要定时执行的代码 第二个参数 defaltDelayTime 启动后延迟的执行时间 第三个参数
+		 * 第一个参数 changeTask 要定时执行的代码 第二个参数 defaultDelayTime 启动后延迟的执行时间 第三个参数
 		 * sleepTime 循环执行代码的间隔时间
 		 */
 	}
@@ -123,16 +123,16 @@ public class RollQueryService extends Service {
 					String message = rollContent.getMessageCount();
 					String news = rollContent.getNewsCount();
 					if (!StaticValues.isActivityOn) {
-						if (noticationSet == null) {
-							noticationSet = new NotificationSet(
+						if (notificationSet == null) {
+							notificationSet = new NotificationSet(
 									RollQueryService.this);
 						}
 						// The message count takes priority; news is notified only when the message
 						// count is "0". Both counts must be non-null.
 						if (!message.equals("0")) {
-							noticationSet.setNitification(message, "0");
+							notificationSet.setNotification(message, "0");
 						} else if (!news.equals("0")) {
-							noticationSet.setNitification(news, "1");
+							notificationSet.setNotification(news, "1");
 						}
 					}
 				}

@@ -1355,14 +1355,14 @@ public class RequestEntityFactory {
 	 * 
 	 * @param token
 	 *            用户名token
-	 * @param delaerId
+	 * @param dealerId
 	 *            经销商id
 	 */
-	public List<NameValuePair> NewcallFramEntity(String token, String delaerId) {
+	public List<NameValuePair> NewcallFramEntity(String token, String dealerId) {
 		List<NameValuePair> paramsters = new ArrayList<NameValuePair>();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
-		map.put("delaerId", delaerId);
+		map.put("delaerId", dealerId);
 		String json = new Gson().toJson(map);
 		String req = "";
 		try {

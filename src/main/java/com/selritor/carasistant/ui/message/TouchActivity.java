@@ -104,16 +104,16 @@ public class TouchActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		if (webv.canGoBack() && keyCoder == KeyEvent.KEYCODE_BACK) {
+		if (webv.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
 			webv.goBack();
 			result = true;
-		} else if (keyCoder == KeyEvent.KEYCODE_BACK) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			result = false;
 		} else {
-			result = super.onKeyDown(keyCoder, event);
+			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
 	}

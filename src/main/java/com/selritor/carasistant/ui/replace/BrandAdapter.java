@@ -23,9 +23,9 @@ public class BrandAdapter extends BaseAdapter {
 	List<List<BrandAllData>> brandList;
 	private BitmapAsyn bitmapAsyn;
 
-	public BrandAdapter(List<List<BrandAllData>> brandList, Context mComtext) {
+	public BrandAdapter(List<List<BrandAllData>> brandList, Context context) {
 		this.brandList = brandList;
-		mContext = mComtext;
+		mContext = context;
 		// One BitmapAsyn serves the grids of every row.
 		bitmapAsyn = new BitmapAsyn(mContext);
 	}

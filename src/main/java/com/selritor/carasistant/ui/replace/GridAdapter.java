@@ -26,10 +26,10 @@ public class GridAdapter extends BaseAdapter {
 	List<BrandAllData>  brandList;
 	private BitmapAsyn bitmapAsyn;
 
-	public GridAdapter(Context mComtext, BitmapAsyn bitmapAsyn,
+	public GridAdapter(Context context, BitmapAsyn bitmapAsyn,
 			List<BrandAllData> brandList) {
 		this.bitmapAsyn = bitmapAsyn;
-		mContext = mComtext;
+		mContext = context;
 		this.brandList = brandList;
 	}
 

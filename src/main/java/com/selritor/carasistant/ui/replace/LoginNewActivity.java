@@ -70,11 +70,11 @@ public class LoginNewActivity extends ProgressActivity implements
 			finish();
 		}
 		Intent intent = getIntent();
-		Bundle bunble = intent.getExtras();
+		Bundle bundle = intent.getExtras();
 		// Defaults to 0 when the extra is absent. It is forwarded to registration and decides the
 		// post-login handling.
-		if(bunble!=null && bunble.containsKey("istopersonal")){
-			istopersonal = bunble.getInt("istopersonal"); 	
+		if(bundle!=null && bundle.containsKey("istopersonal")){
+			istopersonal = bundle.getInt("istopersonal"); 	
 		}
 		// PasswordActivity closes this screen (24) or clears it (25) through this key.
 		HandlerMap.handlerMap.put("loginkey", loginHandler);

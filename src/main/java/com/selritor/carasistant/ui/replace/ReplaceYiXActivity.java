@@ -281,9 +281,9 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 			case 31:
 				ToastManager.TokenDisableToast(mContext);
 				Intent intent3 = new Intent(mContext, LoginNewActivity.class);
-				Bundle myInt = new Bundle();
-				myInt.putInt("istopersonal", 0);
-				intent3.putExtras(myInt);
+				Bundle bundle = new Bundle();
+				bundle.putInt("istopersonal", 0);
+				intent3.putExtras(bundle);
 				mContext.startActivity(intent3);
 				break;
 			case 80:

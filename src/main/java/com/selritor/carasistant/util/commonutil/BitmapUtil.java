@@ -194,7 +194,7 @@ public Bitmap getBitmap(String key, int identify, Context mContext) {
 	// leading slash: key ".../a.png" gives "coupon//a.png.selritor". A key without "/" throws.
 	Bitmap bitmap = null;
 	// 根据不同的标识符来加载图片分支
-	// identfy=9997coupon-9999reserver-9998brandicon
+	// identify=9997coupon-9999reserver-9998brandicon
 
 	if (identify == ConnectionConstant.COUPONFILE) {
 
@@ -318,7 +318,7 @@ public Bitmap getBrandBitmap(String tag, Context mContext) {
 public void SaveBitmapFile(Bitmap bitmap, String tag, int identify) {
 	if(checkMysoftStage()){
 		String path = null;
-		// identfy=9997coupon-9999reserver-9998brandicon
+		// identify=9997coupon-9999reserver-9998brandicon
 		try {
 			if (identify == ConnectionConstant.COUPONFILE) {
 				

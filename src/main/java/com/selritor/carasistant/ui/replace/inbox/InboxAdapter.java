@@ -127,9 +127,9 @@ public class InboxAdapter extends BaseAdapter {
 		// with a highlighted reply prefix.
 		if(!newsDta.getToId().equals("0"))
 		{
-			Spanned xx = Html.fromHtml("回复"+"<font color='#83BCF4'>我</font> :"
+			Spanned fromHtml = Html.fromHtml("回复"+"<font color='#83BCF4'>我</font> :"
 					+ newsDta.getContent());
-			holder.content.setText(xx);
+			holder.content.setText(fromHtml);
 		}
 		
 		Map<String, Object> convert = (HashMap) convertView.getTag();
