@@ -20,7 +20,7 @@ public class StartRequestActivity extends BasicActivity implements StartRequest 
 			Context mContext) {
 		RequestURL requestUrl = new RequestURL();
 		String httpUrl = requestUrl.getApiUrl(requestType);
-		Log.i("11111", "11111" + httpUrl);
+		Log.i("StartRequestActivity", httpUrl);
 
 		// A new request of the same code replaces the pending one (a newer page or a reload); a
 		// request of another code runs beside it, so both replies arrive.

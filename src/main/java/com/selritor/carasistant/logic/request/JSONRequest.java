@@ -20,7 +20,7 @@ public class JSONRequest extends Request implements IRequestCallback {
     }
     @Override
     public void onReceiveData(String jsonStr) {
-        Log.i("jsonStr666666666",jsonStr);
+        Log.i("JSONRequest",jsonStr);
         switch (type){
             case ConnectionConstant.INFORMATIONREQUEST:{
                 JsonParseManager.getInstance().ParseInformationResponse(jsonStr,handler);
