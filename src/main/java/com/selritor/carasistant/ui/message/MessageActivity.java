@@ -18,7 +18,7 @@ import com.selritor.carasistant.common.StaticValues;
 import com.selritor.carasistant.log.ToastManager;
 import com.selritor.carasistant.logic.handler.HandlerMap;
 import com.selritor.carasistant.logic.request.RequestEntityFactory;
-import com.selritor.carasistant.logic.response.userinfo.UsreInfoData;
+import com.selritor.carasistant.logic.response.userinfo.UserInfoData;
 import com.selritor.carasistant.ui.StartRequestActivity;
 import com.selritor.carasistant.ui.login.LoginActivity;
 import com.selritor.carasistant.util.commonutil.SharedPreferencesUtil;
@@ -36,7 +36,7 @@ public class MessageActivity extends StartRequestActivity implements View.OnClic
     private TextView titleText;
     private Context mContext;
     private TextView cityName;
-    private UsreInfoData userData;
+    private UserInfoData userData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class MessageActivity extends StartRequestActivity implements View.OnClic
                 case 34:
                   StaticValues.hasUserInfo = true;
                   new SharedPreferencesUtil().setUserInfo(mContext, true);
-                  userData = (UsreInfoData) msg.obj;
+                  userData = (UserInfoData) msg.obj;
                   if (userData != null)
                     {
                       SetInfo();

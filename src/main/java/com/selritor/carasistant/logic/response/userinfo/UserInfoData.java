@@ -3,7 +3,7 @@ package com.selritor.carasistant.logic.response.userinfo;
 /**
  * The member's own details.
  */
-public class UsreInfoData {
+public class UserInfoData {
 	private String realname;
 	private String city;
 
