@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * J24: new messages while the app is in the background give a notification. The service's
+ * New messages while the app is in the background give a notification. The service's
  * package is instrumented, so that the time it reads is the emulated clock that the tests set.
  */
 @Config(instrumentedPackages = "com.selritor.carasistant.service")

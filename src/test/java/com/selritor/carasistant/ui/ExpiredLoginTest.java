@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J25: a request answered "login expired" tells the user, drops the stale login and opens the
+ * A request answered "login expired" tells the user, drops the stale login and opens the
  * login screen.
  */
 public class ExpiredLoginTest extends AppTestBase {

@@ -20,7 +20,7 @@ import com.selritor.carasistant.ui.reserve.ReserveActivity;
 import org.junit.Test;
 
 /**
- * J1 and J2: the city list on the first start, the tabs after it, and switching tabs.
+ * The city list on the first start, the tabs after it, and switching tabs.
  */
 public class StartTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Tab 3: changing the city (J22) and the info pages (J23).
+ * Tab 3: changing the city and the info pages.
  */
 public class SettingsTest extends AppTestBase {
 

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Tab 2's account jobs: logging in (J15), registering by phone (J16) and resetting a forgotten
- * password (J17).
+ * Tab 2's account jobs: logging in, registering by phone and resetting a forgotten
+ * password.
  */
 public class AccountTest extends AppTestBase {
 	private ReplaceActivity mine;

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Tab 2 for a member: the counts (J18), the inbox (J19), intended cars (J20) and the personal
- * settings (J21).
+ * Tab 2 for a member: the counts, the inbox, intended cars and the personal
+ * settings.
  */
 public class PersonalTest extends AppTestBase {
 	private ReplaceActivity mine;

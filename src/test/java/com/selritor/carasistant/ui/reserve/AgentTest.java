@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Finding agents (J10), an agent's page (J12), rating an agent (J13) and their 4S shop (J14).
+ * Finding agents, an agent's page, rating an agent and their 4S shop.
  */
 public class AgentTest extends AppTestBase {
 	private AgentActivity agents;

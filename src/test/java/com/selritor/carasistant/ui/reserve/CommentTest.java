@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Commenting on a post, replying to a comment (J5) and deleting one's own comment (J6).
+ * Commenting on a post, replying to a comment and deleting one's own comment.
  */
 public class CommentTest extends AppTestBase {
 	private InfDetailActivity detail;

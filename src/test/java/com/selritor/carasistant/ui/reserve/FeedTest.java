@@ -19,8 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Tab 1's feed: paging and refresh (J3), a post's detail and comments (J4), a picture (J8) and
- * calling the seller (J7).
+ * Tab 1's feed: paging and refresh, a post's detail and comments, a picture and
+ * calling the seller.
  */
 public class FeedTest extends AppTestBase {
 	private ReserveActivity feed;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J9: looking at cars with a price range and brands.
+ * Looking at cars with a price range and brands.
  */
 public class LookCarTest extends AppTestBase {
 

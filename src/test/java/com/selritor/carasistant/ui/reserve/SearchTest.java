@@ -14,7 +14,7 @@ import com.selritor.carasistant.ui.reserve.search.SearchActivity;
 import org.junit.Test;
 
 /**
- * J11: searching posts and agents; each keyword gives its own results.
+ * Searching posts and agents; each keyword gives its own results.
  */
 public class SearchTest extends AppTestBase {
 
