@@ -38,7 +38,7 @@ public class AllEvaFragment extends StartRequestFragment {
 	boolean isLoadingMore = false;
 	boolean isAddFootView = false;
 	private int totalCount = 0;
-    private EvaPage EvaPage;
+    private EvaPage evaPage;
 	private List<EvaData> list;
 	private LinearLayout linearLayout_loading_ptv;
 	private View loadView;
@@ -215,11 +215,11 @@ public class AllEvaFragment extends StartRequestFragment {
 			switch (msg.what) {
 
 			case 94:
-                EvaPage = (EvaPage) msg.obj;
-                gradeCount.setText("(共收到"+EvaPage.getTotalCount()+"份评价)");
+                evaPage = (EvaPage) msg.obj;
+                gradeCount.setText("(共收到"+evaPage.getTotalCount()+"份评价)");
                 // The grade is doubled for display, e.g. a grade of 4.5 shows as 9.0.
                 gradeTxt.setText("平均"+StaticValues.grade*2.0+"分");
-				totalCount = EvaPage.getTotalCount();
+				totalCount = evaPage.getTotalCount();
 
 				if (shuaxin) {
 					shuaxin = false;
@@ -234,19 +234,19 @@ public class AllEvaFragment extends StartRequestFragment {
 				}
 
 				// The first page replaces the list contents and later pages append to it.
-				if (EvaPage.isFirstPage()) {
+				if (evaPage.isFirstPage()) {
 					if (list != null) {
 						list.clear();
-						list.addAll(EvaPage.getList());
+						list.addAll(evaPage.getList());
 						addReplaceData();
 					} else {
-						list = EvaPage.getList();
+						list = evaPage.getList();
 
 					}
 				} else {
 					if (list != null) {
 
-						list.addAll(EvaPage.getList());
+						list.addAll(evaPage.getList());
 						addReplaceData();
 					}
 
@@ -264,7 +264,7 @@ public class AllEvaFragment extends StartRequestFragment {
 					}
 
 				}
-				if (EvaPage.isLastPage()) {
+				if (evaPage.isLastPage()) {
 
 				}
 				break;

@@ -60,7 +60,7 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 	private ProgressBar loadMoreProgressbar;
 	private ReplaceYiXAdapter newsAdapter;
 	private TextView noNews;
-	private ReservePage CallPage;
+	private ReservePage callPage;
 	boolean isAddFootView = false;
 
 	private int totalCount = 0;
@@ -291,12 +291,12 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 				InitData();
 				break;
 			case 93: // 返回信息列表
-				CallPage = (ReservePage) msg.obj;
+				callPage = (ReservePage) msg.obj;
 				noNews.setVisibility(View.GONE);
 
 				// The server total decides whether more pages are requested and whether the footer
 				// stays.
-				totalCount = CallPage.getTotalCount();
+				totalCount = callPage.getTotalCount();
 
 				if (shuaxin == true) {
 					shuaxin = false;
@@ -315,17 +315,17 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 
 				// A first page replaces the rows and later pages append. The adapter holds this
 				// same list object, so it is filled in place rather than replaced.
-				if (CallPage.isFirstPage()) {
+				if (callPage.isFirstPage()) {
 					if (list != null) {
 						list.clear();
-						list.addAll(CallPage.getList());
+						list.addAll(callPage.getList());
 						addReplaceData();
 					} else {
-						list = CallPage.getList();
+						list = callPage.getList();
 					}
 				} else {// 如果不是首页，说明要缓存上次的数据，在此基础上面集合
 					if (list != null) {
-						list.addAll(CallPage.getList());
+						list.addAll(callPage.getList());
 						addReplaceData();
 					}
 				}
@@ -340,7 +340,7 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 						newsAdapter.notifyDataSetChanged();
 					}
 				}
-				CallPage.isLastPage();
+				callPage.isLastPage();
 				break;
 			case 104:
 				Toast.makeText(mContext, "删除成功", Toast.LENGTH_LONG).show();

@@ -85,7 +85,7 @@ public class AgentListActivity extends StartRequestActivity implements
 	 private View loadView;
 	 
 
-	 private InfoPage CallPage;
+	 private InfoPage callPage;
 	 private InfoResponse infoResponse;
 	 
 	 boolean isLoadingMore = false;
@@ -174,10 +174,10 @@ public class AgentListActivity extends StartRequestActivity implements
 			case 107:
 				// Success response; totalCount drives whether the load-more footer is shown.
 				infoResponse=(InfoResponse)msg.obj;
-				CallPage=infoResponse.getPage();
+				callPage=infoResponse.getPage();
 				noNews.setVisibility(View.GONE);
 					StaticValues.agent=true;
-					totalCount=CallPage.getTotalCount();
+					totalCount=callPage.getTotalCount();
 					// A pull-to-refresh replaces the list instead of appending to it.
 					if (shuaxin) {
 						shuaxin = false;
@@ -192,12 +192,12 @@ public class AgentListActivity extends StartRequestActivity implements
 					// An empty first page still puts one blank InfoData in the list, so the list
 					// shows a row and the no-news text stays hidden; StaticValues.agent marks this
 					// case.
-					if (CallPage.isFirstPage()) {/*当前页为第一页*/
+					if (callPage.isFirstPage()) {/*当前页为第一页*/
 						if (list != null) {
 							if(totalCount>0)
 							{
 								list.clear();
-								list.addAll(CallPage.getList());
+								list.addAll(callPage.getList());
 								addReplaceData();
 							}
 							else
@@ -212,12 +212,12 @@ public class AgentListActivity extends StartRequestActivity implements
 
 						} else {
 
-							list = CallPage.getList();
+							list = callPage.getList();
 						}
 
 					} else {//当前页不是第一页
 						if (list != null) {
-							list.addAll(CallPage.getList());
+							list.addAll(callPage.getList());
 							addReplaceData();
 						}
 
@@ -231,7 +231,7 @@ public class AgentListActivity extends StartRequestActivity implements
 					else
 						newsAdapter.notifyDataSetChanged();
 
-					CallPage.isLastPage();
+					callPage.isLastPage();
 				break;
 			case 2:
 			case 3:

@@ -96,7 +96,7 @@ public class AgentListAdapter extends BaseAdapter{
         ImageView imgButton;
         RelativeLayout relative2;//参考回复
         LinearLayout liner;
-        LinearLayout LinerTop;//Top
+        LinearLayout linerTop;//Top
         LinearLayout repLayout1;
         LinearLayout repLayout2;
         LinearLayout imgLiner;//主评论图片布局
@@ -129,7 +129,7 @@ public class AgentListAdapter extends BaseAdapter{
             holder.imgLiner = (LinearLayout) convertView.findViewById(R.id.imgLiner);
             holder.relative2 = (RelativeLayout) convertView.findViewById(R.id.relative2);
             holder.liner = (LinearLayout) convertView.findViewById(R.id.liner);
-            holder.LinerTop=(LinearLayout) convertView.findViewById(R.id.Liner_top);
+            holder.linerTop=(LinearLayout) convertView.findViewById(R.id.Liner_top);
             
             //首次绘制前测量图片布局宽度，然后刷新列表
             ViewTreeObserver vto = holder.imgLiner.getViewTreeObserver();
@@ -191,7 +191,7 @@ public class AgentListAdapter extends BaseAdapter{
   	    // and images are left as they were.
   	    if(!StaticValues.agent)//经销商
   	    {
-  	    	holder.LinerTop.setVisibility(View.GONE);
+  	    	holder.linerTop.setVisibility(View.GONE);
  			holder.tx_Time.setVisibility(View.GONE);
  			holder.view1.setVisibility(View.GONE);
   	    	AsyncImageLoader.getInstance(mContext).displayBitmap(mContext, holder.imgButton,

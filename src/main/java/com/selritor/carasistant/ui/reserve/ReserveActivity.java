@@ -55,7 +55,7 @@ public class ReserveActivity extends StartRequestActivity implements
 	private ImageView backButton;
 
 	public static DisplayMetrics dm;
-	private ReservePage CallPage;
+	private ReservePage callPage;
 	private ReserveAdapter newsAdapter;
 	private ReserveData reData;
 	private MyListView listView;
@@ -124,9 +124,9 @@ public class ReserveActivity extends StartRequestActivity implements
 				InitData();
 				break;
 			case 93:
-				CallPage = (ReservePage) msg.obj;
+				callPage = (ReservePage) msg.obj;
 				noNews.setVisibility(View.GONE);
-				totalCount = CallPage.getTotalCount();
+				totalCount = callPage.getTotalCount();
 				// Pull-to-refresh sets this flag so the old rows are dropped before the fresh
 				// first page is merged.
 				if (shuaxin) {
@@ -145,18 +145,18 @@ public class ReserveActivity extends StartRequestActivity implements
 
 				// The first page replaces the contents and later pages append. The list object
 				// given to the adapter is refilled in place rather than replaced.
-				if (CallPage.isFirstPage()) {
+				if (callPage.isFirstPage()) {
 					if (list != null) {
 						list.clear();
-						list.addAll(CallPage.getList());
+						list.addAll(callPage.getList());
 						addReplaceData();
 					} else {
-						list = CallPage.getList();
+						list = callPage.getList();
 					}
 
 				} else {
 					if (list != null) {
-						list.addAll(CallPage.getList());
+						list.addAll(callPage.getList());
 						addReplaceData();
 					}
 				}
@@ -171,7 +171,7 @@ public class ReserveActivity extends StartRequestActivity implements
 					removeFootView();
 				}
 
-				CallPage.isLastPage();
+				callPage.isLastPage();
 				break;
 
 			}

@@ -59,11 +59,11 @@ public class AgentActivity extends StartRequestActivity implements View.OnClickL
 	private List<ReserveData>commendlist;
 	private AgentAdapter adapter;
 	private GridView gridView;
-	private ReserveData ReserveData;
+	private ReserveData reserveData;
 	boolean shuaxin=false;
 	boolean isLoadingMore=false;
 	//请求回来的所有新闻资讯实体对象
-	private ReservePage ReservePage;
+	private ReservePage reservePage;
 	boolean isAddFootView=false;
 	private ScrollView scrollView;
 	/**总评论数*/
@@ -96,9 +96,9 @@ public class AgentActivity extends StartRequestActivity implements View.OnClickL
 				break;
 				//评论列表返回
 			case 93:
-				ReservePage=(ReservePage) msg.obj;
+				reservePage=(ReservePage) msg.obj;
                 noNews.setVisibility(View.GONE);
-                totalCount=ReservePage.getTotalCount();
+                totalCount=reservePage.getTotalCount();
     			// After a refresh, the old rows are dropped before this page is merged in.
     			if(shuaxin){
     				shuaxin=false;
@@ -115,19 +115,19 @@ public class AgentActivity extends StartRequestActivity implements View.OnClickL
     			}
     			// A first page replaces the contents and a later page appends. The adapter holds
     			// this same list object, so clear and addAll change what it shows.
-    			if(ReservePage.isFirstPage()){
+    			if(reservePage.isFirstPage()){
     				if(commendlist!=null){
     					commendlist.clear();
-    					commendlist.addAll(ReservePage.getList());
+    					commendlist.addAll(reservePage.getList());
     					addReplaceData();
     				}else{
     					// On the very first reply the page's own list becomes commendlist. The
     					// adapter is then built on that instance in addReplaceData.
-    					commendlist=ReservePage.getList();
+    					commendlist=reservePage.getList();
     				}
     			}else{
     				if(commendlist!=null){
-    					commendlist.addAll(ReservePage.getList());
+    					commendlist.addAll(reservePage.getList());
     					addReplaceData();
     				}
     			}
@@ -144,7 +144,7 @@ public class AgentActivity extends StartRequestActivity implements View.OnClickL
 						newsAdapter.notifyDataSetChanged();
 					}
 				}
-    			ReservePage.isLastPage();
+    			reservePage.isLastPage();
 				break;
 			case 4:
 			case 79:
@@ -220,12 +220,12 @@ public class AgentActivity extends StartRequestActivity implements View.OnClickL
 		@Override
 		public void demoEvent(E_Event e) {
 
-			ReserveData = (ReserveData) e.getObject();
+			reserveData = (ReserveData) e.getObject();
 
 			Intent i=new Intent();
 			i.setClass(mContext, AgentListActivity.class);
 			Bundle b=new Bundle();
-			b.putSerializable("res", ReserveData);
+			b.putSerializable("res", reserveData);
 			i.putExtras(b);
 			AgentActivity.this.startActivity(i);
 		}

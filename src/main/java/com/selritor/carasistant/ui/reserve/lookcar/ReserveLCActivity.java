@@ -57,7 +57,7 @@ public class ReserveLCActivity extends StartRequestActivity implements
 	private LinearLayout linearLayout_loading_ptv;
 	private int totalCount = 0;
 	private int pageNo = 1;
-	private ReservePage CallPage;
+	private ReservePage callPage;
 	private ReserveData reData;
 	String low = null;
 	String high = null;
@@ -286,11 +286,11 @@ public class ReserveLCActivity extends StartRequestActivity implements
 			switch (msg.what) {
 			case 93:
 				// 获取数据并填充
-				CallPage = (ReservePage) msg.obj;
+				callPage = (ReservePage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				// totalCount is taken from every reply and decides whether InitData fetches
 				// further pages.
-				totalCount = CallPage.getTotalCount();
+				totalCount = callPage.getTotalCount();
 				// After a refresh or a new filter, the old rows are dropped before this reply's
 				// rows are added.
 				if (shuaxin) {
@@ -308,16 +308,16 @@ public class ReserveLCActivity extends StartRequestActivity implements
 				}
 				// A first page replaces the contents and later pages append. list stays the same
 				// instance the adapter holds, so clear and addAll keep the adapter in step.
-				if (CallPage.isFirstPage()) {
+				if (callPage.isFirstPage()) {
 					if (list != null) {
 						list.clear();
-						list.addAll(CallPage.getList());
+						list.addAll(callPage.getList());
 						addReplaceData();
 					} else
-						list = CallPage.getList();
+						list = callPage.getList();
 				} else {
 					if (list != null) {
-						list.addAll(CallPage.getList());
+						list.addAll(callPage.getList());
 						addReplaceData();
 					}
 				}
@@ -335,7 +335,7 @@ public class ReserveLCActivity extends StartRequestActivity implements
 					listView.setVisibility(View.GONE);
 				}
 
-				CallPage.isLastPage();
+				callPage.isLastPage();
 				break;
 
 			// 31 shows the token toast and opens the login screen.

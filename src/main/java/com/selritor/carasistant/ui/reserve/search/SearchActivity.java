@@ -46,7 +46,7 @@ import org.apache.http.NameValuePair;
 public class SearchActivity extends StartRequestActivity implements View.OnClickListener {
 
 	private MyListView listView, agentListView;
-	private SearchAdapter searchAdapter2;
+	private SearchAdapter searchAdapter;
 	private ReserveAdapter newsAdapter;
 	private Context mContext;
 
@@ -64,9 +64,9 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 	boolean isAddFootView1 = false;
 	private List<ReserveData> list; 
 	private List<ReserveData> list2; 
-	private ReserveData ReserveData;
+	private ReserveData reserveData;
 	private ReserveData reData;
-	private ReservePage CallPage, AgentPage;
+	private ReservePage callPage, agentPage;
 	/**
 	 * totalCount values come from the last server page; paging starts at page 1 with 10 rows per
 	 * page.
@@ -262,12 +262,12 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 			}
 
 			agentListView.setDividerHeight(3);
-			searchAdapter2 = new SearchAdapter(mContext, agentlist);
+			searchAdapter = new SearchAdapter(mContext, agentlist);
 			if (agentlist.size() < totalCount1) {
 				addFootView1();
 			}
-			searchAdapter2.addEListener(res);
-			agentListView.setAdapter(searchAdapter2);
+			searchAdapter.addEListener(res);
+			agentListView.setAdapter(searchAdapter);
 
 			agentListView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 				public void onRefresh() {
@@ -286,7 +286,7 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 						}
 
 						protected void onPostExecute(Void result) {
-							searchAdapter2.notifyDataSetChanged();
+							searchAdapter.notifyDataSetChanged();
 							agentListView.onRefreshComplete();
 							StaticValues.isShowHeadLoadView1 = true;
 
@@ -335,7 +335,7 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 			addFootView1();
 
 		}
-		searchAdapter2.refresh();
+		searchAdapter.refresh();
 	}
 
 	/**
@@ -375,9 +375,9 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 				mContext.startActivity(intent);
 				break; 
 			case 93:
-				CallPage = (ReservePage) msg.obj;
+				callPage = (ReservePage) msg.obj;
 				noNews.setVisibility(View.GONE);
-				totalCount = CallPage.getTotalCount();
+				totalCount = callPage.getTotalCount();
 				// A pending reload empties the list before the new page is added.
 				if (shuaxin) {
 					shuaxin = false;
@@ -396,19 +396,19 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 
 				// A first page replaces the list and later pages append. The view is only rebuilt
 				// while tab 0 is showing, so results for a hidden tab are kept but not displayed.
-				if (CallPage.isFirstPage()) {
+				if (callPage.isFirstPage()) {
 					if (list != null) {
 						list.clear();
-						list.addAll(CallPage.getList());
+						list.addAll(callPage.getList());
 						if (title == 0) {
 							addReplaceData();
 						}
 					} else {
-						list = CallPage.getList();
+						list = callPage.getList();
 					}
 				} else {
 					if (list != null) {
-						list.addAll(CallPage.getList());
+						list.addAll(callPage.getList());
 						if (title == 0) {
 							addReplaceData();
 						}
@@ -433,12 +433,12 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 					}
 
 				}
-				CallPage.isLastPage();
+				callPage.isLastPage();
 				break;
 			case 107:
-				AgentPage = (ReservePage) msg.obj;
+				agentPage = (ReservePage) msg.obj;
 				noNews.setVisibility(View.GONE);
-				totalCount1 = AgentPage.getTotalCount();
+				totalCount1 = agentPage.getTotalCount();
 				if (shuaxin2) {
 					shuaxin2 = false;
 					agentlist.clear();
@@ -455,19 +455,19 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 				}
 
 				// Same replace-or-append rule as tab 0, rebuilt only while tab 1 is showing.
-				if (AgentPage.isFirstPage()) {
+				if (agentPage.isFirstPage()) {
 					if (agentlist != null) {
 						agentlist.clear();
-						agentlist.addAll(AgentPage.getList());
+						agentlist.addAll(agentPage.getList());
 						if (title == 1) {
 							addSearchData();
 						}
 					} else {
-						agentlist = AgentPage.getList();
+						agentlist = agentPage.getList();
 					}
 				} else {
 					if (agentlist != null) {
-						agentlist.addAll(AgentPage.getList());
+						agentlist.addAll(agentPage.getList());
 						if (title == 1) {
 							addSearchData();
 						}
@@ -481,13 +481,13 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 					}
 				} else {
 
-					if (searchAdapter2 == null) {
+					if (searchAdapter == null) {
 
 						if (title == 1) {
 							addSearchData();
 						}
 					} else {
-						searchAdapter2.notifyDataSetChanged();
+						searchAdapter.notifyDataSetChanged();
 					}
 
 				}
@@ -552,11 +552,11 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 		@Override
 		public void demoEvent(E_Event e) {
 
-			ReserveData = (ReserveData) e.getObject();
+			reserveData = (ReserveData) e.getObject();
 			Intent i = new Intent();
 			i.setClass(mContext, AgentListActivity.class);
 			Bundle b = new Bundle();
-			b.putSerializable("res", ReserveData);
+			b.putSerializable("res", reserveData);
 			i.putExtras(b);
 			startActivity(i);
 		}
