@@ -74,7 +74,7 @@ public class ReplaceActivity extends StartRequestActivity implements
 	}
 
 	// 根据文件路径获取Bitmap
-	public static Bitmap getLoacalBitmap(String url) {
+	public static Bitmap getLocalBitmap(String url) {
 		Bitmap bitmap = null;
 		try (FileInputStream fis = new FileInputStream(url)) {
 			bitmap = BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
@@ -165,7 +165,7 @@ public class ReplaceActivity extends StartRequestActivity implements
 				AsyncImageLoader.getInstance(mContext).displayBitmap(mContext,
 						imgButton, StaticValues.avatar, true);
 			} else if (StaticValues.avatar != null) {
-				Bitmap bitmap = getLoacalBitmap(StaticValues.avatar);
+				Bitmap bitmap = getLocalBitmap(StaticValues.avatar);
 				imgButton.setImageBitmap(bitmap);
 			}
 
@@ -218,7 +218,7 @@ public class ReplaceActivity extends StartRequestActivity implements
 
 		case R.id.btnOK:
 			Intent intent = new Intent();
-			intent.setClass(mContext, com.selritor.carasistant.ui.replace.NewsReplaceActivity.class);
+			intent.setClass(mContext, NewsReplaceActivity.class);
 			if (StaticValues.cxPagelist != null) {
 				StaticValues.cxPagelist.clear();
 			}
@@ -265,7 +265,7 @@ public class ReplaceActivity extends StartRequestActivity implements
 				AsyncImageLoader.getInstance(mContext).displayBitmap(mContext,
 						imgButton, StaticValues.avatar, true);
 			} else if (StaticValues.avatar != null) {
-				Bitmap bitmap = getLoacalBitmap(StaticValues.avatar);
+				Bitmap bitmap = getLocalBitmap(StaticValues.avatar);
 				imgButton.setImageBitmap(bitmap);
 			}
 
