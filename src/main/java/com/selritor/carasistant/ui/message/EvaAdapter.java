@@ -83,10 +83,10 @@ public class EvaAdapter extends BaseAdapter {
 	 */
 	public java.util.Date timeTOString(String time)
 	{
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		java.util.Date date = new java.util.Date();
 		try {
-			 date = format1.parse(time);
+			 date = inputFormat.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

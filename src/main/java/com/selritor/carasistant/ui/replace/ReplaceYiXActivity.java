@@ -280,11 +280,11 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 				break;
 			case 31:
 				ToastManager.TokenDisableToast(mContext);
-				Intent intent3 = new Intent(mContext, LoginNewActivity.class);
+				Intent login = new Intent(mContext, LoginNewActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("istopersonal", 0);
-				intent3.putExtras(bundle);
-				mContext.startActivity(intent3);
+				login.putExtras(bundle);
+				mContext.startActivity(login);
 				break;
 			case 80:
 				pageNo = 1;

@@ -14,28 +14,28 @@ public class SharedPreferencesUtil {
 	/***
 	 * 以SharedPreference的方式保存登录用户信息
 	 */
-	public void SetSharePreference(MemberAuth menberAuth,Context mContext) {
+	public void SetSharePreference(MemberAuth memberAuth,Context mContext) {
 		// A null auth is ignored. getMember() must not be null. StaticValues is updated before
 		// commit, so memory reflects the login even if writing fails.
-		if (menberAuth != null) {
+		if (memberAuth != null) {
 			SharedPreferences settings = mContext.getSharedPreferences(
 					"carshare", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			StaticValues.token = menberAuth.getToken();
+			StaticValues.token = memberAuth.getToken();
 			editor.putString("token", StaticValues.token);
-			StaticValues.id = menberAuth.getMember().getId();
+			StaticValues.id = memberAuth.getMember().getId();
 			editor.putInt("id", StaticValues.id);
-			StaticValues.username=menberAuth.getMember().getUsername();
+			StaticValues.username=memberAuth.getMember().getUsername();
 			editor.putString("username", StaticValues.username);
-			StaticValues.nickname=menberAuth.getMember().getNickname();
+			StaticValues.nickname=memberAuth.getMember().getNickname();
 			editor.putString("nickname", StaticValues.nickname);
-			StaticValues.validation=menberAuth.getMember().isValidation();
+			StaticValues.validation=memberAuth.getMember().isValidation();
 			editor.putBoolean("validation", StaticValues.validation);
-			StaticValues.weibo=menberAuth.getMember().isWeibo();
+			StaticValues.weibo=memberAuth.getMember().isWeibo();
 			editor.putBoolean("weibo", StaticValues.weibo);
-			StaticValues.tqq=menberAuth.getMember().isTqq();
+			StaticValues.tqq=memberAuth.getMember().isTqq();
 			editor.putBoolean("tqq", StaticValues.tqq);
-			StaticValues.avatar=menberAuth.getMember().getAvatar();
+			StaticValues.avatar=memberAuth.getMember().getAvatar();
 			editor.putString("avatar", StaticValues.avatar);
 			editor.commit();
 		}
