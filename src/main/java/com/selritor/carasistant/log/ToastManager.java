@@ -15,7 +15,7 @@ public class ToastManager {
 		Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void TimeutToast(Context mContext) {
+	public static void TimeoutToast(Context mContext) {
 		ShowToast(mContext, mContext.getString(R.string.network_timeout));
 	}
 

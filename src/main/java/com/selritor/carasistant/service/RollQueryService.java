@@ -92,7 +92,7 @@ public class RollQueryService extends Service {
 						}
 						System.out.println("RollQueryService111111111111111111");
 						List<NameValuePair> parameters = RequestEntityFactory.getInstance()
-								.MagboxMainFramEntity(StaticValues.token,StaticValues.cityId);
+								.MsgboxMainFramEntity(StaticValues.token,StaticValues.cityId);
 						StartNetRequest(parameters,
 								ConnectionConstant.MSGBOXMAINREQUEST,
 								rollQueryHandler, RollQueryService.this);

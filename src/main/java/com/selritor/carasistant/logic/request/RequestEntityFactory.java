@@ -1307,7 +1307,7 @@ public class RequestEntityFactory {
 	 * @param cityId
 	 *            城市id
 	 */
-	public List<NameValuePair> MagboxMainFramEntity(String token, String cityId) {
+	public List<NameValuePair> MsgboxMainFramEntity(String token, String cityId) {
 		List<NameValuePair> paramsters = new ArrayList<NameValuePair>();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);

@@ -121,7 +121,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 			// in obj, 6 is login failure, and 24 closes the page.
 			switch (msg.what) {
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

@@ -47,7 +47,7 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 	private ImageView backButton ;
 	private TextView titleText ; 
 	private Button functionButton ;
-	private Button sumbitButton ;
+	private Button submitButton ;
 	private Button retryButton ;
 	private EditText verCodeEdit ;
 	private EditText originPasswordEdit ;
@@ -80,7 +80,7 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 			super.handleMessage(msg);
 			switch (msg.what) { 
 			case 0:  //连接超时显示
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:  //连接错误显示
 				ToastManager.NetWorkErrorToast(mContext);
@@ -216,7 +216,7 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 	@Override
 	public void InitViews() {
 		backButton = (ImageView) findViewById(R.id.back);
-		sumbitButton =(Button) findViewById(R.id.submit) ;
+		submitButton =(Button) findViewById(R.id.submit) ;
 		retryButton = (Button) findViewById(R.id.retry) ;
 		titleText = (TextView) findViewById(R.id.title) ;
 		verCodeRelative = (RelativeLayout) findViewById(R.id.pass_vercode) ;
@@ -231,7 +231,7 @@ public class PasswordActivity extends StartRequestActivity implements OnClickLis
 		retryButton.setText(R.string.personal_cercode_again1);
 		retryButton.setClickable(false);
 		backButton.setOnClickListener(this);
-		sumbitButton.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 		if(pur_rege == phoneType){
 			titleText.setText(R.string.register);
 			startLiveTimer() ;

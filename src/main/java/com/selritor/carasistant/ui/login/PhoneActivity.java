@@ -60,7 +60,7 @@ public class PhoneActivity extends ProgressActivity implements OnClickListener{
 			DismissDialog() ;
 			switch (msg.what) { 
 			case 0:  //连接超时显示
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:  //连接错误显示
 				ToastManager.NetWorkErrorToast(mContext);

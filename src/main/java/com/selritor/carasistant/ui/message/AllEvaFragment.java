@@ -277,7 +277,7 @@ public class AllEvaFragment extends StartRequestFragment {
 				break;
 
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

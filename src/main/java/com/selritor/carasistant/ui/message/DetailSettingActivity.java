@@ -38,8 +38,8 @@ import org.apache.http.message.BasicNameValuePair;
  * with 222 after a change and 333 after logging out.
  */
 public class DetailSettingActivity extends StartRequestActivity implements View.OnClickListener {
-	public static final int PHOTOHRAPH = 1;// 拍照
-	public static final int PHOTORESOULT = 3;// 相册
+	public static final int PHOTOGRAPH = 1;// 拍照
+	public static final int PHOTORESULT = 3;// 相册
 	public static final int NICKNAME = 4;
 	private Context mContext;
 	private ImageView avatar;
@@ -79,9 +79,9 @@ public class DetailSettingActivity extends StartRequestActivity implements View.
 					.setItems(R.array.photo, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (which == 0) {
-								startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PHOTORESOULT);
+								startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PHOTORESULT);
 							} else {
-								startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), PHOTOHRAPH);
+								startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), PHOTOGRAPH);
 							}
 						}
 					}).show();
@@ -113,11 +113,11 @@ public class DetailSettingActivity extends StartRequestActivity implements View.
 		} else if (resultCode == RESULT_OK && data != null) {
 			Bitmap bitmap = null;
 			try {
-				if (requestCode == PHOTORESOULT) {
+				if (requestCode == PHOTORESULT) {
 					InputStream in = getContentResolver().openInputStream(data.getData());
 					bitmap = BitmapFactory.decodeStream(in);
 					in.close();
-				} else if (requestCode == PHOTOHRAPH) {
+				} else if (requestCode == PHOTOGRAPH) {
 					bitmap = (Bitmap) data.getExtras().get("data");
 				}
 			} catch (Exception e) {
@@ -154,7 +154,7 @@ public class DetailSettingActivity extends StartRequestActivity implements View.
 				finish();
 				break;
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

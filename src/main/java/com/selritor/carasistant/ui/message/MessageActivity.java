@@ -138,7 +138,7 @@ public class MessageActivity extends StartRequestActivity implements View.OnClic
             switch (msg.what)
               {
                 case 0:
-                  ToastManager.TimeutToast(mContext);
+                  ToastManager.TimeoutToast(mContext);
                   break;
                 case 1:
                   ToastManager.NetWorkErrorToast(mContext);

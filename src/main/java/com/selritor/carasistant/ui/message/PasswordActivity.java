@@ -42,7 +42,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
     private EditText originPasswordEdit;
     private EditText newPasswordEdit;
     private EditText newPasswordAgainEdit;
-    private Button sumbitButton;
+    private Button submitButton;
     private Button retryButton;
     private Button functionButton;
     private ImageView backButton;
@@ -99,7 +99,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
     @Override
     public void InitViews() {
           backButton = (ImageView) findViewById(R.id.back);
-          sumbitButton = (Button) findViewById(R.id.submit);
+          submitButton = (Button) findViewById(R.id.submit);
           retryButton = (Button) findViewById(R.id.retry);
           titleText = (TextView) findViewById(R.id.title);
           verCodeRelative = (RelativeLayout) findViewById(R.id.pass_vercode);
@@ -114,7 +114,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
           // ends and case 12 attaches one.
           retryButton.setClickable(false);
           backButton.setOnClickListener(this);
-          sumbitButton.setOnClickListener(this);
+          submitButton.setOnClickListener(this);
 
           // Purposes 1 to 4 start the 60 s resend countdown on entry. Purpose 5 asks for the old
           // password instead of a code, so the code row is hidden and no timer runs. A missing
@@ -369,7 +369,7 @@ public class PasswordActivity extends StartRequestActivity implements View.OnCli
               {
 
                 case 0:
-                  ToastManager.TimeutToast(mContext);
+                  ToastManager.TimeoutToast(mContext);
                   break;
                 case 1:
                   ToastManager.NetWorkErrorToast(mContext);

@@ -58,8 +58,8 @@ public class TouchActivity extends Activity {
 			webv.loadUrl("http://portal.example/info/service/carassistant/userlicense.html");
 		}
 		
-		WebSettings seting=webv.getSettings();
-		seting.setJavaScriptEnabled(true);
+		WebSettings settings=webv.getSettings();
+		settings.setJavaScriptEnabled(true);
 		webv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		  WebSettings webSettings = webv.getSettings();
 		  webSettings.setAllowFileAccess(true);

@@ -78,7 +78,7 @@ public class UpdateNameActivity extends StartRequestActivity implements View.OnC
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

@@ -171,7 +171,7 @@ public class AllReplaceFragment extends StartRequestFragment {
 				}
 				break;
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

@@ -130,7 +130,7 @@ public class CxReplaceActivity extends StartRequestActivity implements View.OnCl
 			}
 			/************* 网络请求超时Error **********/
 			case 0: {
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			}
 			/********* 网络故障 Error **************/

@@ -184,7 +184,7 @@ public class LoginNewActivity extends ProgressActivity implements
 			DismissDialog();
 			switch (message.what) {
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

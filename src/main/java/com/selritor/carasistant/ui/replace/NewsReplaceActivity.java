@@ -100,7 +100,7 @@ public class NewsReplaceActivity extends ProgressActivity implements View.OnClic
 				break;
 
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 				
 			// Code 36 clears stored data. It also sends 24 to the personal-centre handler, if one
@@ -254,7 +254,7 @@ public class NewsReplaceActivity extends ProgressActivity implements View.OnClic
 				if (which == 0) {
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT,null);
 					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED); 
-					startActivityForResult(intent, PHOTORESOULT);
+					startActivityForResult(intent, PHOTORESULT);
 				}
 				if (which == 1) {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -262,15 +262,15 @@ public class NewsReplaceActivity extends ProgressActivity implements View.OnClic
 					picture = new File(Environment.getExternalStorageDirectory(),"temp" + System.currentTimeMillis() + ".jpg");
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(picture));
 					System.out.println("============="+Environment.getExternalStorageDirectory());
-					startActivityForResult(intent, PHOTOHRAPH); 
+					startActivityForResult(intent, PHOTOGRAPH); 
 				}
 			}
 		});
 		ab.show();
 	}
-	public static final int PHOTOHRAPH = 1;// 拍照
+	public static final int PHOTOGRAPH = 1;// 拍照
 	public static final int PHOTOZOOM = 2; // 缩放
-	public static final int PHOTORESOULT = 3;// 结果
+	public static final int PHOTORESULT = 3;// 结果
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 	public static final int NONE =0;
 	public static final int IMAGE_CODE = 4 ;
@@ -280,7 +280,7 @@ public class NewsReplaceActivity extends ProgressActivity implements View.OnClic
 		ContentResolver resolver = getContentResolver();
 		
 		// Car-type results are told apart by result code 999, checked before the request code,
-		// because the car picker is started with request code 1, the same value as PHOTOHRAPH.
+		// because the car picker is started with request code 1, the same value as PHOTOGRAPH.
 		if (resultCode==999) {//返回码
 			if (StaticValues.cxPagelist!=null) {
 				String str = "";
@@ -306,7 +306,7 @@ public class NewsReplaceActivity extends ProgressActivity implements View.OnClic
 		}else {
 			
 				//传拍来的照片放在图片list
-				if (requestCode ==PHOTOHRAPH) {
+				if (requestCode ==PHOTOGRAPH) {
 					// picture is the EXTRA_OUTPUT file given to the camera in showDialogPic.
 					picturePath = picture.getPath();				
 					System.out.println("------------------------"+picture.getPath());
@@ -362,7 +362,7 @@ public class NewsReplaceActivity extends ProgressActivity implements View.OnClic
 			// EXTRA_OUTPUT file. Only the gallery result is read from data.
 			if (data != null) {
 				//从相册里接收照片放在图片list
-				if (requestCode ==PHOTORESOULT) {
+				if (requestCode ==PHOTORESULT) {
 					Uri originalUri = data.getData(); 
 					String[] proj = {MediaStore.Images.Media.DATA};
 		    		//好像是android多媒体数据库的封装接口，具体的看Android文档

@@ -66,7 +66,7 @@ public class ReplaceActivity extends StartRequestActivity implements
 		InitViews();
 		if (StaticValues.token != null) {
 			List<NameValuePair> parameters = RequestEntityFactory.getInstance()
-					.MagboxMainFramEntity(StaticValues.token,
+					.MsgboxMainFramEntity(StaticValues.token,
 							StaticValues.cityId);// 获取到用户的信息
 			StartNetRequest(parameters, ConnectionConstant.MSGBOXMAINREQUEST, brandHandler,
 					mContext);
@@ -274,7 +274,7 @@ public class ReplaceActivity extends StartRequestActivity implements
 			imgname.setVisibility(View.GONE);
 		} else if (resultCode == 444) {
 			List<NameValuePair> parameters = RequestEntityFactory.getInstance()
-					.MagboxMainFramEntity(StaticValues.token,
+					.MsgboxMainFramEntity(StaticValues.token,
 							StaticValues.cityId);
 			StartNetRequest(parameters, ConnectionConstant.MSGBOXMAINREQUEST, brandHandler,
 					mContext);

@@ -266,7 +266,7 @@ public class ReplaceYiXActivity extends StartRequestActivity implements
 			}
 			switch (msg.what) {
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

@@ -94,7 +94,7 @@ public class YiXActivity extends StartRequestActivity implements View.OnClickLis
 				break;
 			}
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

@@ -168,7 +168,7 @@ public class AgentListActivity extends StartRequestActivity implements
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 
 			case 107:

@@ -591,7 +591,7 @@ public class InfDetailActivity extends ProgressActivity {
 			}
 			switch (msg.what) {
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

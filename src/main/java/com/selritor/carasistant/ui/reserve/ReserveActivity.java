@@ -88,7 +88,7 @@ public class ReserveActivity extends StartRequestActivity implements
 			}
 			switch (msg.what) {
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

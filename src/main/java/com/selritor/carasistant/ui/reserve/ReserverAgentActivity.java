@@ -144,7 +144,7 @@ public class ReserverAgentActivity extends StartRequestActivity implements
 			switch (msg.what) {
 			case 0:
 				// 处理当访问服务器异常的消息
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

@@ -135,7 +135,7 @@ public class InboxActivity extends StartRequestActivity implements View.OnClickL
 				showList();
 				break;
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

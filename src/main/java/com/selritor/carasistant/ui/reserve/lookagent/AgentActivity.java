@@ -89,7 +89,7 @@ public class AgentActivity extends StartRequestActivity implements View.OnClickL
 				ToastManager.NetWorkErrorToast(mContext);;
 				break;
 			case 0:
-				ToastManager.TimeutToast(mContext);;
+				ToastManager.TimeoutToast(mContext);;
 				break;
 			case 3:
 				ToastManager.ErrorRequestToast(mContext);

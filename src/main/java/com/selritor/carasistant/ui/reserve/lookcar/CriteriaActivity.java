@@ -249,7 +249,7 @@ public class CriteriaActivity extends StartRequestActivity implements
 			switch (msg.what) {
 			case 0:
 				// 超时
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				StaticValues.gridBoolean=true;
 				break;
 			case 1:

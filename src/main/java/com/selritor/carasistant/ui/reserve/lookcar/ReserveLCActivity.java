@@ -350,7 +350,7 @@ public class ReserveLCActivity extends StartRequestActivity implements
 				mContext.startActivity(intent);
 				break;
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 1:
 				ToastManager.NetWorkErrorToast(mContext);

@@ -364,7 +364,7 @@ public class SearchActivity extends StartRequestActivity implements View.OnClick
 
 				break;
 			case 0:
-				ToastManager.TimeutToast(mContext);
+				ToastManager.TimeoutToast(mContext);
 				break;
 			case 31:
 				ToastManager.TokenDisableToast(mContext);

@@ -157,7 +157,7 @@ public class ShopActivity extends StartRequestActivity {
 				switch (msg.what) {
 
 				case 0:
-					ToastManager.TimeutToast(mContext);
+					ToastManager.TimeoutToast(mContext);
 					break;
 					
 					
